@@ -1,0 +1,105 @@
+package com.welbera.util;
+
+import com.welbera.common.Configuration;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class FileMinType {
+
+
+public static String getMiniType(String extName){
+	return Configuration.get(extName, "application/octet-stream");
+} 
+
+public static String getFileFormat(File file,String encoding){
+	String fileName = file.getName();
+	String[] token = fileName.split("\\.");
+	String format="";
+	if(token.length>1){
+		format=token[1];
+	}else{
+	 format="";
+	}
+	return getMiniType(format) + ";charset="+encoding;
+}
+
+public static String getFileFormat(String filePath,String encoding)
+{
+	File file = new File(filePath);
+	return getFileFormat(file,encoding);
+	
+}
+
+/**
+ * 从URLConnection的Content-Type头中获取文件的MIME类型
+ * @param URLConnection c  
+ * @return String strencoding 
+ * */
+public static String getFileFormatByCooection(URLConnection c){
+	String strencoding=null;
+	String tmp=null;
+	String key=null;
+	Map<String,List<String>> map=c.getHeaderFields();
+	Set<String> keys=map.keySet();
+	for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
+		key = (String) iterator.next();
+		tmp=map.get(key).toString().toLowerCase();
+		System.out.println(key+"======="+tmp);
+		if (key!=null&&key.equals("Content-Type")) {
+
+			strencoding=tmp.substring(1,tmp.lastIndexOf("]"));
+			return strencoding;
+		}
+		
+	}
+	return strencoding;
+	}
+
+
+/**
+ * 获取url服务器上文件MIME类型
+ * @param URL url
+ * @return String strencoding 
+ * */
+public static String getFileFormatByUrl(URL url){
+	URLConnection c;
+	String strencoding=null;
+	try {
+		c = url.openConnection();
+		c.connect();
+		strencoding=getFileFormatByCooection(c);
+		return strencoding;
+	} catch (IOException e) {
+		
+		return "";
+	}
+}
+
+/**
+ * 从服务器获取文件的MIME类型
+ * @param String urlStr
+ * @return String strencoding 
+ * */
+public static String getFileFormatByUrl(String urlStr){
+	URL url;
+	try {
+		url = new URL(urlStr);
+		return getFileFormatByUrl(url);
+	} catch (IOException e) {
+		return "";
+	}
+}
+
+public static void main(String[] args) {
+	System.out.println(getFileFormatByUrl("http://dm-server.example:8080/SunDM/servlet/getImage?GUID=B416E3AA-D5CA-C786-9981-B71653336A54&USERNAME=admin"));
+	
+}
+
+}
