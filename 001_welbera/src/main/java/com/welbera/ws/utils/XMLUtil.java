@@ -3,6 +3,8 @@ package com.welbera.ws.utils;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.core.util.QuickWriter;
 import com.thoughtworks.xstream.io.xml.CompactWriter;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
+import com.thoughtworks.xstream.io.xml.XppDriver;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,8 +35,11 @@ public class XMLUtil {
 		}
 	};
 
+	/** 字段名原样作为xml名称(下划线不转义) */
+	private static final XmlFriendlyNameCoder NAME_CODER = new XmlFriendlyNameCoder("_-", "_");
+
 	private static XStream xstreamFor(Class<?> clazz) {
-		XStream xstream = new XStream();
+		XStream xstream = new XStream(new XppDriver(NAME_CODER));
 		xstream.allowTypesByWildcard(new String[] { "com.welbera.**" });
 		xstream.processAnnotations(clazz);
 		return xstream;
@@ -104,7 +109,7 @@ public class XMLUtil {
 	 */
 	private static class NestedXmlWriter extends CompactWriter {
 		NestedXmlWriter(Writer out) {
-			super(out);
+			super(out, NAME_CODER);
 		}
 
 		protected void writeText(QuickWriter writer, String text) {

@@ -1,6 +1,6 @@
 package com.welbera.util.filelock;
 
-import com.welbera.ecm.server.bean.StoreObjectBean;
+import com.welbera.dmserver.bean.StoreObjectBean;
 import com.welbera.exception.SunECMException;
 import com.welbera.util.ecm3_1.StoreObjectUtil;
 

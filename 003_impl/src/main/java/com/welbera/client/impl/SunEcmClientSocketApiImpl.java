@@ -931,6 +931,103 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi {
 		return resultStr;
 	}
 
+	/**
+	 * 生成令牌。
+	 * 
+	 * @param username
+	 *            用户名
+	 * @param password
+	 *            密码(明文，日志中隐藏)
+	 * @param organ_no
+	 *            机构号
+	 * @param legalNo
+	 *            法人号
+	 * @param appId
+	 *            应用ID
+	 * @return 服务端返回的消息
+	 * @throws Exception
+	 */
+	public String createToken(String username, String password, String organ_no, String legalNo, String appId) throws Exception {
+		log.debug("--createToken-->生成令牌");
+		connectToHost(ipAddress, socketPort);
+		String resultStr = "";
+		try {
+			String sendMsg = "0002" + splitSym + "OPTION=CREATETOKEN" + ",USERNAME=" + username + ",PASSWORD=" + password
+					+ ",ORGAN_NO=" + organ_no + ",LEGALNO=" + legalNo + ",APPID=" + appId;
+			conn.sendMsg(sendMsg);
+			log.debug("--createToken-->生成令牌时发送的消息：" + maskPassword(sendMsg));
+			resultStr = conn.receiveMsg();
+			log.debug("--createToken-->生成令牌时返回的消息：" + resultStr);
+		} finally {
+			conn.sendMsg("0009");// 关闭Socket
+			conn.destroy();
+		}
+		log.debug("--createToken-->生成令牌(over)");
+		return resultStr;
+	}
+
+	/**
+	 * 获取应用信息。
+	 * 
+	 * @param token
+	 *            令牌
+	 * @return 服务端返回的消息
+	 * @throws Exception
+	 */
+	public String getAppInfo(String token) throws Exception {
+		log.debug("--getAppInfo-->获取应用信息");
+		connectToHost(ipAddress, socketPort);
+		String resultStr = "";
+		try {
+			String sendMsg = "0002" + splitSym + "OPTION=GETAPPINFO,TOKEN=" + token;
+			conn.sendMsg(sendMsg);
+			log.debug("--getAppInfo-->获取应用信息时发送的消息：" + sendMsg);
+			resultStr = conn.receiveMsg();
+			log.debug("--getAppInfo-->获取应用信息时返回的消息：" + resultStr);
+		} finally {
+			conn.sendMsg("0009");// 关闭Socket
+			conn.destroy();
+		}
+		log.debug("--getAppInfo-->获取应用信息(over)");
+		return resultStr;
+	}
+
+	/**
+	 * 获取法人号的权限。
+	 * 
+	 * @param leganNo
+	 *            法人号
+	 * @return 服务端返回的消息
+	 * @throws Exception
+	 */
+	public String getLeganPerm(String leganNo) throws Exception {
+		log.debug("--getLeganPerm-->获取法人权限");
+		connectToHost(ipAddress, socketPort);
+		String resultStr = "";
+		try {
+			String sendMsg = "0002" + splitSym + "OPTION=GETLEGANPERM,LEGALNO=" + leganNo;
+			conn.sendMsg(sendMsg);
+			log.debug("--getLeganPerm-->获取法人权限时发送的消息：" + sendMsg);
+			resultStr = conn.receiveMsg();
+			log.debug("--getLeganPerm-->获取法人权限时返回的消息：" + resultStr);
+		} finally {
+			conn.sendMsg("0009");// 关闭Socket
+			conn.destroy();
+		}
+		log.debug("--getLeganPerm-->获取法人权限(over)");
+		return resultStr;
+	}
+
+	/**
+	 * 隐藏消息中的密码字段，用于日志输出
+	 */
+	private String maskPassword(String msg) {
+		if (msg == null) {
+			return null;
+		}
+		return msg.replaceAll("PASSWORD=[^,]*", "PASSWORD=******");
+	}
+
 	public boolean isSsl() {
 		return ssl;
 	}

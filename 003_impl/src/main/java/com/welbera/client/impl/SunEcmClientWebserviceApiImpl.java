@@ -714,4 +714,26 @@ public class SunEcmClientWebserviceApiImpl implements SunEcmClientApi {
 		log.info("--getContentServerInfo_Client-->向统一接入查询机构配置信息的服务器信息时返回的消息："+resultStr);
 		return resultStr;
 	}
+
+	/**
+	 * 生成令牌：webservice方式不提供，返回null
+	 */
+	public String createToken(String username, String password, String organ_no,
+			String legalNo, String appId) throws Exception {
+		return null;
+	}
+
+	/**
+	 * 获取应用信息：webservice方式不提供，返回null
+	 */
+	public String getAppInfo(String token) throws Exception {
+		return null;
+	}
+
+	/**
+	 * 获取法人号的权限：webservice方式不提供，返回null
+	 */
+	public String getLeganPerm(String leganNo) throws Exception {
+		return null;
+	}
 }

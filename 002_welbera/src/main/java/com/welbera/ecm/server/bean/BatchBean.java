@@ -3,6 +3,7 @@ package com.welbera.ecm.server.bean;
 import com.welbera.client.bean.ClientBatchBean;
 import com.welbera.client.bean.ClientBatchFileBean;
 import com.welbera.client.bean.ClientBatchIndexBean;
+import com.welbera.dmserver.bean.BatchIndexBean;
 import com.welbera.util.CodeUtil;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;

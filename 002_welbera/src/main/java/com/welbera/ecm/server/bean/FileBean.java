@@ -1,6 +1,7 @@
 package com.welbera.ecm.server.bean;
 
-import com.welbera.ecm.server.bean.converter.StringCustomConverter;
+import com.welbera.dmserver.bean.AnnotationBean;
+import com.welbera.dmserver.bean.converter.StringCustomConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 import com.thoughtworks.xstream.annotations.XStreamConverter;

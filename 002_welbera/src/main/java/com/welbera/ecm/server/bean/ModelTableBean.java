@@ -1,5 +1,6 @@
 package com.welbera.ecm.server.bean;
 
+import com.welbera.dmserver.bean.TableBean;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 

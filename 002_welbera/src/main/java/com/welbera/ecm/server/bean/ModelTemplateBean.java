@@ -1,6 +1,7 @@
 package com.welbera.ecm.server.bean;
 
-import com.welbera.ecm.server.bean.converter.AttributeBeanConverter;
+import com.welbera.dmserver.bean.FileObjectBean;
+import com.welbera.dmserver.bean.converter.AttributeBeanConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 import com.thoughtworks.xstream.annotations.XStreamConverter;

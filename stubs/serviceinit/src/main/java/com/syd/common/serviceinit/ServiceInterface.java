@@ -9,6 +9,6 @@ public interface ServiceInterface {
 	/** the service's name */
 	String getServiceName();
 
-	/** starts the service */
-	void start();
+	/** starts the service; true when it started */
+	boolean start();
 }
