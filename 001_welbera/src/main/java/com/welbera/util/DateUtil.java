@@ -145,7 +145,7 @@ public class DateUtil {
 	 */
 	public static String getTimeBeforeX(int x){
 		Date date = new Date();
-		long time = date.getTime() - (x*60*1000);
+		long time = date.getTime() - (x*60*1000L);
 		Date newDate = new Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
 		String minbefore = sdf.format(newDate);

@@ -50,7 +50,7 @@ public class FileMinType {
 			key=(String)(iterator.next()); 
 			tmp= map.get(key).toString().toLowerCase(); 
 			System.out.println(key + "=======" + tmp);
-			if (key != null && key.equals("Content-Type")) 
+			if (key != null && key.equalsIgnoreCase("Content-Type")) 
 			{ 
 				strencoding = tmp.substring(1, tmp.lastIndexOf("]")); 
 				break;

@@ -3,6 +3,7 @@ package com.welbera.util;
 import com.welbera.exception.SunECMException;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -231,10 +232,12 @@ public class FileUtil {
 	    		byte[] tempbytes = new byte[1024];
 	    		in = new FileInputStream(file);
 	    		int len = 0;
-	    		
+	    		// decode once at the end, so a multi-byte character is not cut at the buffer's edge
+	    		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	    		while((len = in.read(tempbytes)) != -1){
-	    			buffer.append(new String(tempbytes,0,len));
+	    			bytes.write(tempbytes,0,len);
 	    		}
+	    		buffer.append(new String(bytes.toByteArray()));
 			} catch (FileNotFoundException e) {
 				throw new SunECMException(707,
 						"FileUtil-->readXml: " + e.toString());

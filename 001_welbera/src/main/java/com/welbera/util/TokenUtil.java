@@ -29,6 +29,7 @@ public class TokenUtil {
 			// logged.
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (SAXException e) {
 			log.warn("Disable external entities failed", e);
 		}

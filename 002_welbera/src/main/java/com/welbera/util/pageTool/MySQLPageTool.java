@@ -23,6 +23,6 @@ public class MySQLPageTool implements PageTool {
 	}
 	
 	public String getRandSql(String sql,int top){
-		return sql + " limit "+top;
+		return sql + " order by rand() limit "+top;
 	}
 }

@@ -1,0 +1,104 @@
+package com.welbera.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.welbera.exception.SunECMException;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.regex.Pattern;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FileUtilTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String dir() {
+		return folder.getRoot().getPath() + File.separator;
+	}
+
+	@Test
+	public void xmlIsAppendedAndReadBackWhole() throws Exception {
+		StringBuilder sb = new StringBuilder("<a>");
+		while (sb.length() < 1023) {
+			sb.append('x');
+		}
+		// the first Chinese character straddles the 1024-byte read buffer
+		String xml = sb.append("批注</a>").toString();
+		String path = dir() + "anno" + File.separator;
+		FileUtil.writeXML(xml, path, "1");
+		FileUtil.writeXML("<b/>", path, "1");
+		assertEquals(xml + "<b/>", FileUtil.readXml(path + "1.xml"));
+	}
+
+	@Test
+	public void missingFilesGiveErrorsOrDefaults() throws Exception {
+		for (String path : new String[] { dir(), dir() + "none.xml" }) {
+			try {
+				FileUtil.readXml(path);
+				fail(path);
+			} catch (SunECMException e) {
+				assertEquals("707", e.getMessage());
+			}
+		}
+		try {
+			FileUtil.getFile(dir() + "none");
+			fail();
+		} catch (SunECMException e) {
+			assertEquals("707", e.getMessage());
+		}
+		assertTrue(FileUtil.readProperties(dir() + "none.properties").isEmpty());
+		assertTrue(FileUtil.deleteFile(dir() + "none"));
+	}
+
+	@Test
+	public void propertiesAreRead() throws Exception {
+		File f = folder.newFile("a.properties");
+		Files.write(f.toPath(), "k = v\n".getBytes("ISO-8859-1"));
+		assertEquals("v", FileUtil.readProperties(f.getPath()).getProperty("k"));
+	}
+
+	@Test
+	public void copyRebuildsSubfoldersAndDeleteRemoves() throws Exception {
+		File src = new File(folder.newFolder("oldroot", "sub", "deep"), "f.bin");
+		byte[] data = new byte[2 * 1024 * 1024 + 3]; // more than one 2 MB chunk
+		new Random(1).nextBytes(data);
+		FileOutputStream out = new FileOutputStream(src);
+		out.write(data);
+		out.close();
+		String newRoot = dir() + "newroot";
+		FileUtil.copyFile(dir() + "oldroot", newRoot, "/sub/deep/f.bin");
+		File copy = new File(newRoot + "/sub/deep/f.bin");
+		assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
+		assertTrue(FileUtil.deleteFile(copy.getPath()));
+		assertFalse(FileUtil.existsFile(copy.getPath()));
+	}
+
+	@Test
+	public void foldersAndNames() throws Exception {
+		String sep = Pattern.quote(File.separator);
+		assertTrue(FileUtil.getRandomFolder().matches("\\d{1,3}" + sep + "\\d{1,3}"));
+		assertTrue(Integer.parseInt(FileUtil.getLayerRandomFolder(3)) < 3);
+		String nested = dir() + "x" + File.separator + "y";
+		assertTrue(FileUtil.creatFolder(nested));
+		assertTrue(FileUtil.creatFolder(nested));
+		assertTrue(new File(nested).isDirectory());
+
+		assertEquals("12345678.0001.txt", FileUtil.fileNameOption("12345678.0001", "234234yuyiilu.txt"));
+		assertEquals("12345678.0001", FileUtil.fileNameOption("12345678.0001", "noext"));
+
+		assertEquals("F-1", FileUtil.createSaveName(dir(), "F"));
+		folder.newFile("F-1");
+		assertEquals("F-2", FileUtil.createSaveName(dir(), "F"));
+	}
+}

@@ -1,0 +1,63 @@
+package com.welbera.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.welbera.exception.SunECMException;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FileUtilTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String dir() {
+		return folder.getRoot().getPath() + File.separator;
+	}
+
+	@Test
+	public void xmlIsAppendedAndReadBackWhole() throws Exception {
+		StringBuilder sb = new StringBuilder("<a>");
+		while (sb.length() < 1023) {
+			sb.append('x');
+		}
+		// the first Chinese character straddles the 1024-byte read buffer
+		String xml = sb.append("批注</a>").toString();
+		String path = dir() + "anno" + File.separator;
+		FileUtil.writeXML(xml, path, "1");
+		FileUtil.writeXML("<b/>", path, "1");
+		assertEquals(xml + "<b/>", FileUtil.readXml(path + "1.xml"));
+	}
+
+	@Test
+	public void missingFilesGiveErrorsOrDefaults() throws Exception {
+		for (String path : new String[] { dir(), dir() + "none.xml" }) {
+			try {
+				FileUtil.readXml(path);
+				fail(path);
+			} catch (SunECMException e) {
+				assertEquals("707", e.getMessage());
+			}
+		}
+		assertTrue(FileUtil.readProperties(dir() + "none.properties").isEmpty());
+		File f = folder.newFile("a.properties");
+		Files.write(f.toPath(), "k = v\n".getBytes("ISO-8859-1"));
+		assertEquals("v", FileUtil.readProperties(f.getPath()).getProperty("k"));
+	}
+
+	@Test
+	public void saveNameGetsASuffixOnlyOnAClash() throws Exception {
+		assertEquals("F", FileUtil.createSaveName(dir(), "F"));
+		folder.newFile("F");
+		assertEquals("F-1", FileUtil.createSaveName(dir(), "F"));
+		folder.newFile("F-1");
+		assertEquals("F-2", FileUtil.createSaveName(dir(), "F"));
+	}
+}
