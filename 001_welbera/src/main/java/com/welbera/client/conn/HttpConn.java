@@ -16,6 +16,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -158,7 +159,7 @@ public class HttpConn implements TransConn{
 			throw new UnsupportedEncodingException(e.toString());
 		}
 		//放入文件
-		FileBody bin = new FileBody(file,"application/octet-stream; charset=UTF-8"); 
+		FileBody bin = new FileBody(file, ContentType.parse("application/octet-stream; charset=UTF-8")); 
 		reqEntity.addPart("fileBody", bin);
 		httppost.setEntity(reqEntity);
 		
