@@ -1,0 +1,16 @@
+package com.welbera.client.impl;
+
+import com.welbera.client.SunEcmClientApi;
+
+public class SunEcmClientHttpApiImplTest extends ClientApiJobs {
+
+	@Override
+	protected SunEcmClientApi api() {
+		return new SunEcmClientHttpApiImpl("127.0.0.1", server.getHttpPort(), server.getServerName());
+	}
+
+	@Override
+	protected String missingFileAnswer() {
+		return "FAIL";
+	}
+}
