@@ -1,6 +1,7 @@
 package com.welbera.ws.utils;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.basic.AbstractSingleValueConverter;
 import com.thoughtworks.xstream.core.util.QuickWriter;
 import com.thoughtworks.xstream.io.xml.CompactWriter;
 import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
@@ -42,6 +43,20 @@ public class XMLUtil {
 		XStream xstream = new XStream(new XppDriver(NAME_CODER));
 		xstream.allowTypesByWildcard(new String[] { "com.welbera.**" });
 		xstream.processAnnotations(clazz);
+		// 文件流字段(如ClientFileBean.DOCFLOW)不写入xml：JDK 9+上XStream无法反射InputStream
+		xstream.registerConverter(new AbstractSingleValueConverter() {
+			public boolean canConvert(Class type) {
+				return type != null && InputStream.class.isAssignableFrom(type);
+			}
+
+			public Object fromString(String str) {
+				return null;
+			}
+
+			public String toString(Object obj) {
+				return null;
+			}
+		});
 		return xstream;
 	}
 
