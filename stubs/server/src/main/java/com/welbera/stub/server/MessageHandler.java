@@ -66,8 +66,6 @@ public class MessageHandler {
 	private final StubSettings settings;
 	private final StubStore store;
 	private final StubServer server;
-	/** name style of the last XML received (auto mode) */
-	private volatile boolean lastEscaped = true;
 
 	/** An error that becomes the reply. */
 	static class Fail extends Exception {
@@ -193,11 +191,6 @@ public class MessageHandler {
 		if (blank(text)) {
 			throw new Fail("field XML is missing");
 		}
-		if (text.contains("__")) {
-			lastEscaped = true;
-		} else if (text.contains("_")) {
-			lastEscaped = false;
-		}
 		try {
 			return Xml.parse(text);
 		} catch (DocumentException e) {
@@ -206,14 +199,7 @@ public class MessageHandler {
 	}
 
 	Xml.Out out() {
-		String mode = settings.get("xml.names", "auto");
-		if ("xstream".equalsIgnoreCase(mode)) {
-			return new Xml.Out(true);
-		}
-		if ("plain".equalsIgnoreCase(mode)) {
-			return new Xml.Out(false);
-		}
-		return new Xml.Out(lastEscaped);
+		return new Xml.Out();
 	}
 
 	// ------------------------------------------------------------------ checks
@@ -1008,7 +994,7 @@ public class MessageHandler {
 					Map<String, String> attrs = new LinkedHashMap<String, String>();
 					for (Object o : a.attributes()) {
 						Attribute at = (Attribute) o;
-						attrs.put(Xml.decodeName(at.getName()), at.getValue());
+						attrs.put(at.getName(), at.getValue());
 					}
 					String id = attrs.get("ANNOTATION_ID");
 					String flag = nz(attrs.get("ANNOTATION_FLAG")).trim().toUpperCase();
@@ -1304,7 +1290,7 @@ public class MessageHandler {
 					Map<String, String> attrs = new LinkedHashMap<String, String>();
 					for (Object o : a.attributes()) {
 						Attribute at = (Attribute) o;
-						attrs.put(Xml.decodeName(at.getName()), at.getValue());
+						attrs.put(at.getName(), at.getValue());
 					}
 					String aid = blank(attrs.get("ANNOTATION_ID")) ? store.randomHex(6) : attrs.get("ANNOTATION_ID");
 					attrs.put("ANNOTATION_ID", aid);

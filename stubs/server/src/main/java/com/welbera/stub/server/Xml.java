@@ -17,9 +17,7 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 /**
- * Reading and writing the beans' XML as the clients' XStream writes it. XStream escapes '_' in
- * names as "__" by default; names are read in either form and written in the form chosen by the
- * setting xml.names.
+ * Reading and writing the beans' XML as the clients' XStream writes it (names as the beans' fields).
  */
 public final class Xml {
 
@@ -35,24 +33,14 @@ public final class Xml {
 		return doc.getRootElement();
 	}
 
-	/** True when the text uses XStream's escaped names ("__"). */
-	public static boolean usesEscapedNames(String xml) {
-		return xml != null && xml.contains("__");
-	}
-
-	/** XStream name decoding: "__" stands for '_'. */
-	public static String decodeName(String name) {
-		return name.replace("__", "_");
-	}
-
-	/** Attribute value by its plain name (read in either form); null if absent. */
+	/** Attribute value by its name; null if absent. */
 	public static String attr(Element e, String name) {
 		if (e == null) {
 			return null;
 		}
 		for (Object o : e.attributes()) {
 			Attribute a = (Attribute) o;
-			if (decodeName(a.getName()).equals(name)) {
+			if (a.getName().equals(name)) {
 				return a.getValue();
 			}
 		}
@@ -66,7 +54,7 @@ public final class Xml {
 		}
 		for (Object o : e.elements()) {
 			Element c = (Element) o;
-			if (decodeName(c.getName()).equals(name)) {
+			if (c.getName().equals(name)) {
 				return c;
 			}
 		}
@@ -110,9 +98,9 @@ public final class Xml {
 			if ("entry".equals(entry.getName()) && kids.size() == 2) {
 				map.put(kids.get(0).getText(), kids.get(1).getText());
 			} else if (kids.isEmpty()) {
-				map.put(decodeName(entry.getName()), entry.getText());
+				map.put(entry.getName(), entry.getText());
 			} else {
-				map.put(decodeName(entry.getName()), kids.get(0).getText());
+				map.put(entry.getName(), kids.get(0).getText());
 			}
 		}
 		return map;
@@ -120,18 +108,9 @@ public final class Xml {
 
 	/** A compact, one-line XML writer in the beans' shapes. */
 	public static class Out {
-		private final boolean escapedNames;
 		private final StringBuilder sb = new StringBuilder();
 		private final Deque<String> open = new ArrayDeque<String>();
 		private boolean tagOpen;
-
-		public Out(boolean escapedNames) {
-			this.escapedNames = escapedNames;
-		}
-
-		private String name(String n) {
-			return escapedNames ? n.replace("_", "__") : n;
-		}
 
 		private void closeTag() {
 			if (tagOpen) {
@@ -142,9 +121,8 @@ public final class Xml {
 
 		public Out start(String n) {
 			closeTag();
-			String name = name(n);
-			sb.append('<').append(name);
-			open.push(name);
+			sb.append('<').append(n);
+			open.push(n);
 			tagOpen = true;
 			return this;
 		}
@@ -152,7 +130,7 @@ public final class Xml {
 		/** Writes the attribute unless the value is null. */
 		public Out attr(String n, String value) {
 			if (value != null) {
-				sb.append(' ').append(name(n)).append("=\"").append(escape(value)).append('"');
+				sb.append(' ').append(n).append("=\"").append(escape(value)).append('"');
 			}
 			return this;
 		}
