@@ -27,8 +27,10 @@ import javax.net.ssl.SSLContext;
 import javax.xml.ws.Endpoint;
 
 import com.sun.net.httpserver.HttpServer;
+
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import org.apache.commons.io.IOUtils;
 
 /**
  * The stand-in content server: socket, SSL socket, HTTP and HTTPS on loopback, with the servlets,
@@ -284,11 +286,7 @@ public class StubServer {
 		File tmp = File.createTempFile("ecm-", ".p12");
 		OutputStream out = new FileOutputStream(tmp);
 		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
+			IOUtils.copy(in, out);
 		} finally {
 			in.close();
 			out.close();
