@@ -6,12 +6,17 @@ import org.junit.Test;
 
 import com.welbera.client.SunEcmClientApi;
 
-/** Part 3's socket client (plain) against the stand-in. */
-public class SocketApiImplTest extends ClientApiJobChecks {
+/** Part 3's socket client (plain) against the stand-in: part 2's job checks, and the tokens. */
+public class SocketApiImplTest extends ClientApiJobs {
 
 	@Override
-	protected SunEcmClientApi client() {
+	protected SunEcmClientApi api() {
 		return new SunEcmClientSocketApiImpl("127.0.0.1", server.getSocketPort());
+	}
+
+	@Override
+	protected String missingFileAnswer() {
+		return "false";
 	}
 
 	@Test
