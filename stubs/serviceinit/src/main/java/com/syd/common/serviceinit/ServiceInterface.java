@@ -1,3 +1,6 @@
+/*
+ * Stand-in for outside code that can't be had here (the host program's service contract); see README.
+ */
 package com.syd.common.serviceinit;
 
 /**
