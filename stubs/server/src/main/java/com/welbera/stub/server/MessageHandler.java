@@ -644,7 +644,7 @@ public class MessageHandler {
 		String id = h.get("CONTENTID");
 		StoredFile sf;
 		try {
-			sf = size >= 0 ? store.receive(nz(id).trim(), baseName(h), in, size) : store.receiveAll(nz(id).trim(), baseName(h), in);
+			sf = store.receive(nz(id).trim(), baseName(h), in, size);
 		} catch (IOException e) {
 			return "file not received: " + e.getMessage();
 		}

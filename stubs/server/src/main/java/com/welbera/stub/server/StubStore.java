@@ -165,7 +165,8 @@ public class StubStore {
 	}
 
 	/**
-	 * Copies exactly size bytes from in to a new file of the batch, with its MD5.
+	 * Copies exactly size bytes from in (all of it when size is negative) to a new file of the batch,
+	 * with its MD5.
 	 */
 	public StoredFile receive(String contentId, String baseName, InputStream in, long size) throws IOException {
 		File dir = new File(dataDir, safe(contentId));
@@ -174,58 +175,31 @@ public class StubStore {
 		File target = new File(dir, saveName);
 		MessageDigest md = md5();
 		OutputStream out = new FileOutputStream(target);
-		long left = size;
+		long got = 0;
 		try {
 			byte[] buf = new byte[65536];
-			while (left > 0) {
-				int n = in.read(buf, 0, (int) Math.min(buf.length, left));
+			while (size < 0 || got < size) {
+				int n = in.read(buf, 0, size < 0 ? buf.length : (int) Math.min(buf.length, size - got));
 				if (n < 0) {
-					throw new IOException("the stream ended " + left + " bytes before the announced size " + size);
+					if (size < 0) {
+						break;
+					}
+					throw new IOException("the stream ended " + (size - got) + " bytes before the announced size " + size);
 				}
 				out.write(buf, 0, n);
 				md.update(buf, 0, n);
-				left -= n;
+				got += n;
 			}
 		} finally {
 			out.close();
-			if (left > 0) {
+			if (size >= 0 && got < size) {
 				target.delete();
 			}
 		}
 		StoredFile f = new StoredFile();
 		f.data = target;
 		f.saveName = saveName;
-		f.size = size;
-		f.md5 = hex(md.digest());
-		f.baseName = baseName;
-		f.uploadTime = now();
-		return f;
-	}
-
-	/** Copies all of the stream to a new file of the batch. */
-	public StoredFile receiveAll(String contentId, String baseName, InputStream in) throws IOException {
-		File dir = new File(dataDir, safe(contentId));
-		dir.mkdirs();
-		String saveName = randomHex(8) + "_" + safe(baseName == null ? "file" : new File(baseName).getName());
-		File target = new File(dir, saveName);
-		MessageDigest md = md5();
-		OutputStream out = new FileOutputStream(target);
-		long size = 0;
-		try {
-			byte[] buf = new byte[65536];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-				md.update(buf, 0, n);
-				size += n;
-			}
-		} finally {
-			out.close();
-		}
-		StoredFile f = new StoredFile();
-		f.data = target;
-		f.saveName = saveName;
-		f.size = size;
+		f.size = got;
 		f.md5 = hex(md.digest());
 		f.baseName = baseName;
 		f.uploadTime = now();
