@@ -31,8 +31,13 @@ public class SunEcmClientSocketSslApiImplTest {
 		server.stop();
 	}
 
+	/** The host the client connects to. */
+	protected String host() {
+		return "127.0.0.1";
+	}
+
 	private SunEcmClientApi api() {
-		return new SunEcmClientSocketApiImpl("127.0.0.1", server.getSslSocketPort(), true);
+		return new SunEcmClientSocketApiImpl(host(), server.getSslSocketPort(), true);
 	}
 
 	@Test
