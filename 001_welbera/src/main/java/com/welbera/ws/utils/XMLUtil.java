@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import org.apache.commons.io.IOUtils;
 
@@ -39,7 +41,19 @@ public class XMLUtil {
 	/** 字段名原样作为xml名称(下划线不转义) */
 	private static final XmlFriendlyNameCoder NAME_CODER = new XmlFriendlyNameCoder("_-", "_");
 
+	/** 按bean类型缓存的XStream(配置完成后可多线程共用) */
+	private static final ConcurrentMap<Class<?>, XStream> XSTREAMS = new ConcurrentHashMap<Class<?>, XStream>();
+
 	private static XStream xstreamFor(Class<?> clazz) {
+		XStream xstream = XSTREAMS.get(clazz);
+		if (xstream == null) {
+			xstream = newXStream(clazz);
+			XSTREAMS.putIfAbsent(clazz, xstream);
+		}
+		return xstream;
+	}
+
+	private static XStream newXStream(Class<?> clazz) {
 		XStream xstream = new XStream(new XppDriver(NAME_CODER));
 		xstream.allowTypesByWildcard(new String[] { "com.welbera.**" });
 		xstream.processAnnotations(clazz);
@@ -97,9 +111,8 @@ public class XMLUtil {
 		if (xml == null || xml.trim().length() == 0) {
 			return new ArrayList<T>();
 		}
-		XStream xstream = xstreamFor(clazz);
-		xstream.alias("list", ArrayList.class);
-		return (List<T>) xstream.fromXML(xml);
+		// XStream把<list>读作ArrayList
+		return (List<T>) xstreamFor(clazz).fromXML(xml);
 	}
 
 	/**
