@@ -27,7 +27,7 @@ public class FileMinType {
 		String[] token = fileName.split("\\.");
 		String format = "";
 		if(token.length>1){
-			format = token[1];
+			format = token[token.length-1];
 		}else{
 			format = "";
 		}

@@ -93,12 +93,7 @@ public class FileUtil {
 	 * @throws Exception
 	 */
 	public static void copyFile(String oldRootPath,String newRootPath,String filePath) throws Exception{
-		File oldPathFile = new File(oldRootPath+filePath);
-		String oldPath = oldPathFile.getParent();
-		File oldFile = new File(oldRootPath);
-		String s = oldFile.getName();
-		oldPath = oldPath.substring(oldPath.indexOf(s)+s.length());
-		String newPath = newRootPath+oldPath;
+		String newPath = new File(newRootPath+filePath).getParent();
 		// 反复尝试直到目标文件夹创建成功
 		while(!creatFolder(newPath)){
 			}

@@ -19,6 +19,7 @@ public class FileMinTypeTest {
 		assertEquals("application/octet-stream", FileMinType.getMiniType("xyz"));
 		assertEquals("text/plain;charset=UTF-8", FileMinType.getFileFormat("dir/a.txt", "UTF-8"));
 		assertEquals("application/octet-stream;charset=GBK", FileMinType.getFileFormat(new File("noext"), "GBK"));
+		assertEquals("image/jpeg;charset=UTF-8", FileMinType.getFileFormat(new File("scan.2024.jpg"), "UTF-8"));
 	}
 
 	@Test

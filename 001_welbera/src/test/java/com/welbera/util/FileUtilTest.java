@@ -82,6 +82,12 @@ public class FileUtilTest {
 		assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
 		assertTrue(FileUtil.deleteFile(copy.getPath()));
 		assertFalse(FileUtil.existsFile(copy.getPath()));
+
+		// the old root's name ("old") also occurs earlier in its path ("golden")
+		File golden = new File(folder.newFolder("golden", "old", "x", "y"), "f.bin");
+		Files.write(golden.toPath(), data);
+		FileUtil.copyFile(dir() + "golden/old", dir() + "new2", "/x/y/f.bin");
+		assertArrayEquals(data, Files.readAllBytes(new File(dir() + "new2/x/y/f.bin").toPath()));
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public static String getFileFormat(File file,String encoding){
 	String[] token = fileName.split("\\.");
 	String format="";
 	if(token.length>1){
-		format=token[1];
+		format=token[token.length-1];
 	}else{
 	 format="";
 	}

@@ -92,12 +92,7 @@ public class FileUtil {
 	 * @throws Exception 
 	 */
 	public static void copyFile(String oldRootPath,String newRootPath,String filePath) throws Exception{
-		File oldPathFile = new File(oldRootPath+filePath);
-		String oldPath = oldPathFile.getParent();
-		File oldFile = new File(oldRootPath);
-		String s =oldFile.getName();
-		oldPath = oldPath.substring(oldPath.indexOf(s)+s.length());
-		String newPath = newRootPath+oldPath;
+		String newPath = new File(newRootPath+filePath).getParent();
 		while(!creatFolder(newPath));
 		copyFile(oldRootPath+filePath,newRootPath+filePath);
 	}

@@ -1,5 +1,6 @@
 package com.welbera.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -59,5 +60,15 @@ public class FileUtilTest {
 		assertEquals("F-1", FileUtil.createSaveName(dir(), "F"));
 		folder.newFile("F-1");
 		assertEquals("F-2", FileUtil.createSaveName(dir(), "F"));
+	}
+
+	@Test
+	public void copyLandsUnderTheNewRoot() throws Exception {
+		byte[] data = "批注 bytes".getBytes("UTF-8");
+		// the old root's name ("old") also occurs earlier in its path ("golden")
+		File src = new File(folder.newFolder("golden", "old", "x", "y"), "f.bin");
+		Files.write(src.toPath(), data);
+		FileUtil.copyFile(dir() + "golden/old", dir() + "new2", "/x/y/f.bin");
+		assertArrayEquals(data, Files.readAllBytes(new File(dir() + "new2/x/y/f.bin").toPath()));
 	}
 }
