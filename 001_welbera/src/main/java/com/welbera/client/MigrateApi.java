@@ -248,9 +248,9 @@ public class MigrateApi {
 										if(("http").equals(agreement)){
 											String rMsg = conn.receiveMsg();
 											Log4JUtil.logDebug(log,"--MigrateApi-->migrate-->返回的消息："+rMsg);
-											// An empty reply is neither counted nor logged. A
-											// reply not starting with "0001" is logged, but the
-											// loop goes on to the next file.
+											// An empty reply returns false, as for the batch
+											// message. A reply not starting with "0001" throws
+											// 754 and stops the migration.
 											if (!"".equals(rMsg)) {
 												if (!String.valueOf("0001").equals(rMsg.split("<<::>>")[0])) {
 													Log4JUtil.logError(log,
@@ -260,10 +260,14 @@ public class MigrateApi {
 																	.append(", file path：")
 																	.append(filePath)
 																	.toString());
+													throw new SunECMException(754, "--migrate-->MigrateApi-->send file fail ,contentID："
+															+ contentID + ", file path：" + filePath + ", " + rMsg);
 												} else {
 													Report.addSendFileSumMap(
 															modelName, 1L);
 												}
+											} else {
+												return false;
 											}
 										}else{
 											Report.addSendFileSumMap(modelName, 1L);

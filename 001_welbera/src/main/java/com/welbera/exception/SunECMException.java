@@ -51,6 +51,8 @@ public class SunECMException extends Exception {
 	}
 	
 	public SunECMException(int errorCode, String message, Throwable cause) {
+		// The message is the code, as in the other constructors, and the cause is kept.
+		super(String.valueOf(errorCode), cause);
 		// message reaches the log only when debug is enabled.
 		boolean status = log.isDebugEnabled();
 		if(status){

@@ -33,7 +33,7 @@ public class DataTypeUtil {
 		}
 		
 		if ("3".equals(dataTypeCode)) {	// DECIMAL
-			if ("".equals(value)) {
+			if ("".equals(value) || "null".equals(value.toLowerCase())) {
 				value = "0";
 			} 
 			BigDecimal decimal = new BigDecimal(value);
@@ -46,13 +46,13 @@ public class DataTypeUtil {
 				return Integer.valueOf(value);
 			}
 		} else if ("5".equals(dataTypeCode)) {	// SMALLINT
-			if ("".equals(value)) {
+			if ("".equals(value) || "null".equals(value.toLowerCase())) {
 				return Short.valueOf("0");
 			} else {
 				return Short.valueOf(value);
 			}
 		} else if ("8".equals(dataTypeCode)) {	// DOUBLE
-			if ("".equals(value)) {
+			if ("".equals(value) || "null".equals(value.toLowerCase())) {
 				return Double.valueOf("0");
 			} else {
 				return Double.valueOf(value);

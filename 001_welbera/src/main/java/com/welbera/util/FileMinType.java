@@ -4,6 +4,7 @@ import com.welbera.common.Configuration;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Iterator;
@@ -66,6 +67,10 @@ public class FileMinType {
 	    	c.connect(); 
 	
 	    	strencoding = FileMinType.getFileFormatByCooection(c);
+	    	// 只需要响应头,读完后关闭连接
+	    	if (c instanceof HttpURLConnection) {
+	    		((HttpURLConnection) c).disconnect();
+	    	}
 	    	
 	    	
 		}catch (IOException e){	 

@@ -48,7 +48,7 @@ public class Log4jConfigOperUtil {
 	 */
 	public Properties writeProperties(Properties properties, String path,
 			String key, String value) throws SunECMException {
-		String firstPath = properties.getProperty("log4j.appender.File.file");
+		String firstPath = properties.getProperty("log4j.appender.File.file", "");
 		File file = new File(firstPath);
 
 		OutputStream fos = null;
@@ -103,7 +103,7 @@ public class Log4jConfigOperUtil {
 			properties.setProperty("log4j.appender." + logPathName + ".MaxBackupIndex",
 					"30");
 			properties.setProperty("log4j.appender." + logPathName + ".layout","org.apache.log4j.PatternLayout");
-			properties.setProperty("log4j.appender." + logPathName + ".layout.ConversionPattern","%d{hh:mm:ss.SSS} [%-5p] %c-%L: %m%n");
+			properties.setProperty("log4j.appender." + logPathName + ".layout.ConversionPattern","%d{HH:mm:ss.SSS} [%-5p] %c-%L: %m%n");
 			
 			properties.store(fos, "Log File Update Time Is: [" + DateUtil.get12bitDateStr() + "]");
 

@@ -87,14 +87,17 @@ public class MapUtil {
 	
 	private static Map<String,String> parseString2Map(String string){
 		Map<String,String> map = new HashMap<String,String>();
-		// Pairs are separated by "<<DOU>>", and key and value by "<<@@>>".
+		// Pairs are separated by "<<DOU>>", and key and value by "<<@@>>". An empty value is kept,
+		// and a pair without "<<@@>>" is skipped.
 		String[] content = string.split("<<DOU>>");
 		String[] values = null;
 		String str = "";
 		for (int i = 0; i < content.length; i++) {
 			str = content[i].trim();
-			values = str.split("<<@@>>");
-			map.put(values[0],values[1]);
+			values = str.split("<<@@>>", -1);
+			if (values.length > 1) {
+				map.put(values[0],values[1]);
+			}
 		}
 		return map;
 	}

@@ -35,9 +35,11 @@ public class DataTypeUtilTest {
 		assertEquals("NULL", DataTypeUtil.convertData("4", null));
 		assertEquals(Integer.valueOf(0), DataTypeUtil.convertData("4", "null"));
 		assertEquals(Integer.valueOf(0), DataTypeUtil.convertData("4", ""));
-		assertEquals(BigDecimal.ZERO, DataTypeUtil.convertData("3", ""));
-		assertEquals(Short.valueOf((short) 0), DataTypeUtil.convertData("5", ""));
-		assertEquals(Double.valueOf(0), DataTypeUtil.convertData("8", ""));
+		for (String v : new String[] { "", "null" }) {
+			assertEquals(BigDecimal.ZERO, DataTypeUtil.convertData("3", v));
+			assertEquals(Short.valueOf((short) 0), DataTypeUtil.convertData("5", v));
+			assertEquals(Double.valueOf(0), DataTypeUtil.convertData("8", v));
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.welbera.exception.SunECMException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.regex.Pattern;
@@ -68,7 +69,7 @@ public class FileUtilTest {
 		assertEquals("v", FileUtil.readProperties(f.getPath()).getProperty("k"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void copyRebuildsSubfoldersAndDeleteRemoves() throws Exception {
 		File src = new File(folder.newFolder("oldroot", "sub", "deep"), "f.bin");
 		byte[] data = new byte[2 * 1024 * 1024 + 3]; // more than one 2 MB chunk
@@ -88,6 +89,13 @@ public class FileUtilTest {
 		Files.write(golden.toPath(), data);
 		FileUtil.copyFile(dir() + "golden/old", dir() + "new2", "/x/y/f.bin");
 		assertArrayEquals(data, Files.readAllBytes(new File(dir() + "new2/x/y/f.bin").toPath()));
+
+		// a target folder that cannot be made (a file stands in its path) fails at once
+		try {
+			FileUtil.copyFile(dir() + "golden/old", folder.newFile("plain").getPath(), "/x/y/f.bin");
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test

@@ -38,5 +38,8 @@ public class MapUtilTest {
 		List<?> l = MapUtil.parseDoubleList("[head<<DOU>> [{a<<@@>>1<<DOU>> b<<@@>>2}<<DOU>> {c<<@@>>3}]]");
 		assertEquals("head", l.get(0));
 		assertEquals(Arrays.asList(map("a", "1", "b", "2"), map("c", "3")), l.get(1));
+		// an empty value is kept, a pair without a separator is skipped
+		l = MapUtil.parseDoubleList("[head<<DOU>> [{a<<@@>><<DOU>> b}]]");
+		assertEquals(Arrays.asList(map("a", "")), l.get(1));
 	}
 }

@@ -178,10 +178,11 @@ public class HttpConn implements TransConn{
 		// 获取请求状态
 		int status = response.getStatusLine().getStatusCode();
 		// Only 200 counts as success. Every other status, including other 2xx codes, raises code
-		// 207.
+		// 207, after the body is released so the client can send again.
 		if (status == 200) {
 			return true;
 		}else{
+			EntityUtils.consume(response.getEntity());
 			Log4JUtil.logError(log, "--HttpConn-->sendFileData-->Exception-->"+status);
 			throw new SunECMException(207, "HTTP RESPONSE : "+status);
 		}
@@ -210,11 +211,12 @@ public class HttpConn implements TransConn{
 			throw new IOException(e.toString());
 		}
 		int status = response.getStatusLine().getStatusCode();
-		// A non-200 status raises code 207, and the body is not read.
+		// A non-200 status raises code 207; the body is released unread.
 		if (status == 200) {
 			// 5.请求服务成功，在receiveMsg读取数据
 			return;
 		}else{
+			EntityUtils.consume(response.getEntity());
 			Log4JUtil.logError(log, "--HttpConn-->sendMsg-->Exception-->"+status);
 			throw new SunECMException(207, "HTTP RESPONSE : "+status);
 		}

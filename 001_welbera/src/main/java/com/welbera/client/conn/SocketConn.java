@@ -6,6 +6,7 @@ import com.welbera.util.Log4JUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,9 +99,9 @@ public class SocketConn implements TransConn {
 		catch (IOException e)
 		{
 			Log4JUtil.logError(this.log, "-->SocketConn-->receiveMsg-->IOException-->"+e.toString());
-			// This one exception text is turned into a failure string with code 741 instead of
+			// This one exception message is turned into a failure string with code 741 instead of
 			// being thrown.
-			if(" Software caused connection abort: recv failed".equals(e.toString()))
+			if("Software caused connection abort: recv failed".equals(e.getMessage()))
 			{
 				return "#######上传批次返回的信息[FAIL<<::>>741]#######";
 			}
@@ -156,18 +157,21 @@ public class SocketConn implements TransConn {
 				String returnMsg=receiveMsg();
 				
 				if (returnMsg == null || returnMsg.equals(""))
+				{
 					Log4JUtil.logError(this.log,"客户端文件发送前接收返回的报文,return msg 为空 ["
 																+ returnMsg + "]");
+					throw new SunECMException(serverError, "客户端文件发送前接收返回的报文为空");
+				}
 				Log4JUtil.logDebug(this.log,"客户端文件发送前接收返回的报文,return msg = "
 							+ returnMsg);
-				// The reply has the form "code<<::>>detail". A null reply fails here, after being
-				// logged.
+				// The reply has the form "code<<::>>detail". An empty reply has failed above.
 				String[] msgs = returnMsg.split("<<::>>");
 				if (!String.valueOf("0001").equals(msgs[0]))
 				{
-					// Any code other than "0001" must be numeric to be carried into the exception.
-					// "705<<::>>busy" gives code 705 with message "busy".
-					serverError = Integer.parseInt(msgs[0]);
+					// A numeric code other than "0001" is carried into the exception; any other
+					// text keeps the default 700. "705<<::>>busy" gives code 705 with message "busy".
+					if (msgs[0].matches("\\d+"))
+						serverError = Integer.parseInt(msgs[0]);
 					String serverExpMsg = " server no msg";
 					if (msgs.length > 1)
 						serverExpMsg = msgs[1];
@@ -224,7 +228,8 @@ public class SocketConn implements TransConn {
 							fg=false;
 						}
 						byte[] buf=new byte[a];
-						is.read(buf);
+						// read may return fewer bytes than asked, so the chunk is read in full
+						new DataInputStream(is).readFully(buf);
 						outStream.write(buf);
 						fileLength -= transferSize;
 						offset+=transferSize;

@@ -13,16 +13,15 @@ import java.io.InputStream;
 import org.apache.log4j.Logger;
 
 /**
- * Each WSConn only records the reply of its last sendMsg; the service client itself is shared by
- * all instances.
+ * Each WSConn holds its own service client and records the reply of its last sendMsg.
  */
 public class WSConn implements TransConn{	
 	
 	private Logger log=Logger.getLogger(WSConn.class);
 	/**
-	 * Static, so building any WSConn repoints every instance at the newest URL.
+	 * The service client of this instance's URL.
 	 */
-	private static SunEcmAccess access;
+	private SunEcmAccess access;
 	private static WSAccessClient wsAccessClient=new WSAccessClient();
 	private String returnMsg="";
 	private String getReturnMsg() {
@@ -102,9 +101,14 @@ public class WSConn implements TransConn{
         int numRead = 0;
         // read may return fewer bytes than asked; keep reading until the buffer is full or read
         // returns -1 at end of stream.
-        while (offset < bytes.length
-            && (numRead = is.read(bytes, offset, bytes.length-offset)) >= 0) {
-            offset += numRead;
+        try {
+            while (offset < bytes.length
+                && (numRead = is.read(bytes, offset, bytes.length-offset)) >= 0) {
+                offset += numRead;
+            }
+        } catch (IOException e) {
+            is.close();
+            throw e;
         }
 
         // 确保所有数据均被读取

@@ -15,13 +15,14 @@ import org.apache.log4j.Logger;
  */
 public class SocketConnObject extends Thread{
 	private Logger log=Logger.getLogger(SocketConnObject.class);
-	private boolean runStatus=false;
+	// 由连接池线程设置、本线程读取,故为volatile
+	private volatile boolean runStatus=false;
 	private String threadName = "";
-	private long runTime = 0;
+	private volatile long runTime = 0;
 	private long notRunTime = 0;
 	private String ip = "";
 	private String port = "";
-	private boolean flag = true;//true:运行状态,false:停止运行状态
+	private volatile boolean flag = true;//true:运行状态,false:停止运行状态
 	
 	private SocketConn connObject = null;
 	public SocketConnObject(String ip, String port) throws SunECMException{
@@ -142,6 +143,11 @@ public class SocketConnObject extends Thread{
 		}finally{
 			flag = false;
 		}
+	}
+	//停止本线程(连接已被直接关闭时),并打断其等待
+	public void stopRun(){
+		flag = false;
+		interrupt();
 	}
 	//归还连接
 	public void returnConn(){

@@ -44,9 +44,10 @@ public class SocketConnThreadControl {
 			if(runThreadSumMap.get(object.getIp())!=null){
 				temp=runThreadSumMap.get(object.getIp());
 			}
-			// The count never drops below zero; a return while the count is already zero leaves
-			// the object marked in use.
-			if(object!=null && temp >0){
+			// The count never drops below zero; a return while the count is already zero, or of a
+			// connection no longer in the pool (removed on timeout, or killed), leaves it unchanged.
+			List<SocketConnObject> list = connThreadMap.get(object.getIp());
+			if(object!=null && temp >0 && list != null && list.contains(object)){
 				object.setRunStatus(false);
 				runThreadSumMap.put(object.getIp(), temp-1);
 				Log4JUtil.logDebug(log,"--SocketConnThreadControl-->returnSocketConn-->" +runThreadSumMap.get(object.getIp()) + "ip==" + object.getIp());
@@ -147,10 +148,12 @@ public class SocketConnThreadControl {
 				}
 				
 				// Decrements the in-use count, since timeouts remove connections that are still in
-				// use.
-				runThreadSumMap.put(object.getIp(), temp-1);
+				// use. A connection already gone from the pool is not counted a second time.
+				List<SocketConnObject> list = connThreadMap.get(object.getIp());
+				if (list != null && list.remove(object)) {
+					runThreadSumMap.put(object.getIp(), temp-1);
+				}
 				Log4JUtil.logDebug(log,"--removeConn-->"+runThreadSumMap.get(object.getIp()) + "ip:" +object.getIp());
-				connThreadMap.get(object.getIp()).remove(object);
 			}
 		}
 	}
@@ -222,7 +225,8 @@ public class SocketConnThreadControl {
 					object=connThreadMap.get(key).get(index);
 					try {
 						
-						// Sockets are destroyed directly, with no "0009" message.
+						// Sockets are destroyed directly, with no "0009" message, and their threads stop.
+						object.stopRun();
 						object.getClientTrans().destroy();
 						
 					} catch (Exception e) {

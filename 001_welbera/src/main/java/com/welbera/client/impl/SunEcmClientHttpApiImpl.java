@@ -83,6 +83,10 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 				url = createFileURL(this.ip, this.httpPort);
 			}
 			Log4JUtil.logDebug(log, "--newHost-->HTTP连接地址：[" + url + "]");
+			// 替换前关闭上一个连接
+			if (this.conn != null) {
+				this.conn.destroy();
+			}
 			this.conn = new HttpConn(url, connTimeOut, reqTimeOut);
 			return true;
 		} catch (Exception e) {
@@ -492,6 +496,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 		String resultStr = "FAIL";
 		// 检查文件是否存在
 		if (!checkFileExist(clientBatchBean)) {
+			conn.destroy();
 			return "FAIL" + splitSym + "707";
 		}
 		// 增加MD5校验码
@@ -702,6 +707,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 					String url = createFileURL(ip, httpPort);
 					Log4JUtil.logDebug(log, "--SunEcmClientHttpApiImpl-->sendClientBatchFileBean-->上传文件的地址："
 							+ url);
+					this.conn.destroy();
 					this.conn = new HttpConn(url, connTimeOut, reqTimeOut);
 					this.conn.sendFileData(fileBean.getFileName(), contentID, null);
 				}
@@ -749,6 +755,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 					String url = createFileURL(ip, httpPort);
 					Log4JUtil.logDebug(log,
 							"--SunEcmClientHttpApiImpl-->sendBreakClientBatchFileBean-->上传文件的地址：" + url);
+					this.conn.destroy();
 					this.conn = new HttpConn(url, connTimeOut, reqTimeOut);
 					this.conn.sendFileData(fileBean.getFileName(), contentID, null);
 				}

@@ -643,7 +643,11 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 		connectToHost(ipAddress, socketPort);
 		//校验参数文件是否存在
 		if(!checkFileExist(clientBatchBean))
+		{
+			conn.sendMsg("0009");
+			conn.destroy();
 			return "false";
+		}
 		/*封装消息头，并发送消息头*/
 		CodeUtil.encodeInBean(clientBatchBean);
 		//为xml文档添加对应md5检验码
@@ -1058,7 +1062,7 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 			Log4JUtil.logDebug(log, "--inquireDMByGroup-->向统一接入问询内容存储服务器的地址发送的消息:"+stringBuilders);
 			/*接收返回的IP地址*/
 			resultStr=conn.receiveMsg();
-			Log4JUtil.logDebug(log, "--inquireDMByGroup-->向统一接入问询内容存储服务器的地址返回的消息:"+stringBuilders);
+			Log4JUtil.logDebug(log, "--inquireDMByGroup-->向统一接入问询内容存储服务器的地址返回的消息:"+resultStr);
 		}
 		finally
 		{
@@ -1119,7 +1123,7 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 			Log4JUtil.logDebug(log, "--queryNodeInfoByGroupIdAndInsNo-->向统一接入问询机构配置信息的服务器信息时候发送的信息:"+stringBuilders);
 			/*接收返回的服务器信息*/
 			resultStr=conn.receiveMsg();
-			Log4JUtil.logDebug(log, "--queryNodeInfoByGroupIdAndInsNo-->向统一接入问询机构配置信息的服务器信息时候返回的消息:"+stringBuilders);
+			Log4JUtil.logDebug(log, "--queryNodeInfoByGroupIdAndInsNo-->向统一接入问询机构配置信息的服务器信息时候返回的消息:"+resultStr);
 		}
 		finally
 		{

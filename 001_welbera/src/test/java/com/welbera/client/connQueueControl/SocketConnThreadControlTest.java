@@ -1,8 +1,10 @@
 package com.welbera.client.connQueueControl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
@@ -74,6 +76,18 @@ public class SocketConnThreadControlTest {
 	}
 
 	@Test
+	public void connectionDroppedWhileInUseCountsOnce() throws Exception {
+		SocketConnObject dropped = SocketConnThreadControl.getSocketConnObject(IP, port);
+		SocketConnThreadControl.getSocketConnObject(IP, port);
+		// as the 30-minute timeout does, then the caller returns or removes it as usual
+		SocketConnThreadControl.removeConn(dropped);
+		dropped.closeConn();
+		dropped.returnConn();
+		SocketConnThreadControl.removeConn(dropped);
+		assertEquals(1, SocketConnThreadControl.getRunThreadSum());
+	}
+
+	@Test
 	public void closeAllClosesOnlyIdleConnections() throws Exception {
 		SocketConnObject idle = SocketConnThreadControl.getSocketConnObject(IP, port);
 		SocketConnObject busy = SocketConnThreadControl.getSocketConnObject(IP, port);
@@ -90,13 +104,21 @@ public class SocketConnThreadControlTest {
 		SocketConnThreadControl.killSocketConn();
 		assertClosed(busy);
 		assertEquals(0, SocketConnThreadControl.getRunThreadSum());
+		busy.join(2000);
+		assertFalse(busy.isAlive());
 	}
 
-	@Test(expected = SunECMException.class)
-	public void noServerListeningFails() throws Exception {
+	@Test
+	public void noServerListeningFailsWithCodeAndCause() throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		String closedPort = String.valueOf(free.getLocalPort());
 		free.close();
-		SocketConnThreadControl.getSocketConnObject(IP, closedPort);
+		try {
+			SocketConnThreadControl.getSocketConnObject(IP, closedPort);
+			fail();
+		} catch (SunECMException e) {
+			assertEquals("753", e.getMessage());
+			assertTrue(e.getCause() instanceof IOException);
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.welbera.client.bean.converter;
 
 import com.welbera.dmserver.bean.AnnotationBean;
-import com.welbera.dmserver.bean.AttributeBean;
 import com.welbera.ws.utils.XMLUtil;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
@@ -77,10 +76,10 @@ public class ClientAnnoCustomConverter implements Converter {
 	}
 	protected AnnotationBean convertAttributeBean(HierarchicalStreamReader reader,UnmarshallingContext context){
 		AnnotationBean attributeBean=new AnnotationBean();
-		// The entry element must wrap exactly one child element. That child is converted as
-		// AttributeBean and the result is cast to AnnotationBean.
+		// The entry element must wrap exactly one child element, which is converted as
+		// AnnotationBean.
 		reader.moveDown();
-		attributeBean=(AnnotationBean)context.convertAnother(attributeBean, AttributeBean.class);
+		attributeBean=(AnnotationBean)context.convertAnother(attributeBean, AnnotationBean.class);
 		reader.moveUp();
 		return attributeBean;
 	}

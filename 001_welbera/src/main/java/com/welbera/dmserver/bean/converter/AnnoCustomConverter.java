@@ -1,7 +1,6 @@
 package com.welbera.dmserver.bean.converter;
 
 import com.welbera.dmserver.bean.AnnotationBean;
-import com.welbera.dmserver.bean.AttributeBean;
 import com.welbera.ws.utils.XMLUtil;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
@@ -71,7 +70,7 @@ public class AnnoCustomConverter implements Converter {
 	protected AnnotationBean convertAttributeBean(HierarchicalStreamReader reader, UnmarshallingContext context) {
 		AnnotationBean stu = new AnnotationBean();
 		reader.moveDown();
-		stu = (AnnotationBean)context.convertAnother(stu, AttributeBean.class);
+		stu = (AnnotationBean)context.convertAnother(stu, AnnotationBean.class);
 		reader.moveUp();
 		return stu;
 	}
