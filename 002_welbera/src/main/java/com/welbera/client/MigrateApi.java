@@ -257,15 +257,19 @@ public class MigrateApi {
 											rMsg1 = conn.receiveMsg();
 											log.debug("--MigrateApi-->migrate-->返回的消息：" + rMsg1);
 											if (!"".equals(rMsg1)) {
-												// A rejected file is only logged and migration goes
-												// on. The sent-file count grows only on "0001",
-												// while the socket path counts every send that
-												// succeeds.
+												// A rejected file throws 754 and stops the migration
+												// before it is recorded. The sent-file count grows
+												// only on "0001", while the socket path counts every
+												// send that succeeds.
 												if (!String.valueOf("0001").equals(rMsg1.split("<<::>>")[0])) {
 													log.error("--migrate-->MigrateApi-->send file fail ,contentID："+ contentID + ", file path："+ filePath);
+													throw new SunECMException(754, "--migrate-->MigrateApi-->send file fail ,contentID："+ contentID + ", file path："+ filePath + ", " + rMsg1);
 												} else {
 													Report.addSendFileSumMap(modelName, 1L);
 												}
+											} else {
+												// An empty reply returns false, as for the batch message.
+												return false;
 											}
 										} else {
 											Report.addSendFileSumMap(modelName, 1L);

@@ -45,7 +45,7 @@ public class DataTypeUtil
 		
 		if("3".equals(fieldType))
 		{
-			if("".equals(data)){
+			if("".equals(data) || "null".equals(data.toLowerCase())){
 				data = "0";
 			}
 			BigDecimal big = new BigDecimal(data); 
@@ -63,7 +63,7 @@ public class DataTypeUtil
 		
 		if("5".equals(fieldType))
 		{
-			if("".equals(data)){
+			if("".equals(data) || "null".equals(data.toLowerCase())){
 				return Short.valueOf("0");
 			}
 			Short sno = Short.valueOf(data);
@@ -72,7 +72,7 @@ public class DataTypeUtil
 		
 		if("8".equals(fieldType))
 		{
-			if("".equals(data)){
+			if("".equals(data) || "null".equals(data.toLowerCase())){
 				return Double.valueOf("0");
 			}
 			Double dou = Double.valueOf(data);

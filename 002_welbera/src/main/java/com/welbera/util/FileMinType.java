@@ -4,6 +4,7 @@ import com.welbera.common.Configuration;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Iterator;
@@ -75,6 +76,10 @@ public static String getFileFormatByUrl(URL url){
 		c = url.openConnection();
 		c.connect();
 		strencoding=getFileFormatByCooection(c);
+		// 只需要响应头,读完后关闭连接
+		if (c instanceof HttpURLConnection) {
+			((HttpURLConnection) c).disconnect();
+		}
 		return strencoding;
 	} catch (IOException e) {
 		

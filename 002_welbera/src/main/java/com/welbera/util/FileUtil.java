@@ -93,7 +93,10 @@ public class FileUtil {
 	 */
 	public static void copyFile(String oldRootPath,String newRootPath,String filePath) throws Exception{
 		String newPath = new File(newRootPath+filePath).getParent();
-		while(!creatFolder(newPath));
+		// 目标文件夹创建失败(且未被其他线程创建)时抛出异常
+		if(!creatFolder(newPath) && !new File(newPath).isDirectory()){
+			throw new IOException("FileUtil-->copyFile: 无法创建文件夹" + newPath);
+		}
 		copyFile(oldRootPath+filePath,newRootPath+filePath);
 	}
 	public static void copyFile(String oldPath,String newPath) throws Exception
@@ -106,7 +109,13 @@ public class FileUtil {
 	public static void forChannel(File f1, File f2) throws Exception {    
 		int length=2097152;
 		FileInputStream in=new FileInputStream(f1);
-		FileOutputStream out=new FileOutputStream(f2);
+		FileOutputStream out;
+		try {
+			out=new FileOutputStream(f2);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		FileChannel inC=in.getChannel();
 		FileChannel outC=out.getChannel();
 		ByteBuffer b=null;

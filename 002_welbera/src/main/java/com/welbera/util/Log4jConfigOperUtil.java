@@ -115,7 +115,7 @@ public class Log4jConfigOperUtil {
 			props.setProperty("log4j.appender." + logPathName + ".MaxBackupIndex", "30");
 			props.setProperty("log4j.appender." + logPathName + ".layout", "org.apache.log4j.PatternLayout");
 			props.setProperty("log4j.appender." + logPathName + ".layout.ConversionPattern",
-					"%d{hh:mm:ss.SSS} [%-5p] %c-%L: %m%n");
+					"%d{HH:mm:ss.SSS} [%-5p] %c-%L: %m%n");
 
 			props.store(fos, "Log File Update Time Is: ["+DateUtil.get12bitDateStr()+"]");
 		} catch (IOException e) {

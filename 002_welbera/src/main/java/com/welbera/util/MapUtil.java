@@ -94,10 +94,12 @@ public class MapUtil {
 		String str = "";
 		for(int i = 0; i < content.length; i++){
 			str = content[i].trim();
-			values = str.split("<<@@>>");
-			// Each pair must contain "<<@@>>", otherwise values[1] throws
-			// ArrayIndexOutOfBoundsException; text after a second marker is dropped.
-			map.put(values[0], values[1]);
+			values = str.split("<<@@>>", -1);
+			// A pair without "<<@@>>" is skipped and an empty value is kept; text after a second
+			// marker is dropped.
+			if (values.length > 1) {
+				map.put(values[0], values[1]);
+			}
 		}
 		return map;
 	}

@@ -22,7 +22,7 @@ public class StringUtil {
 			}			
 		}
 		if(typeCode.equals("12")){
-			valueBuffer.append("'").append(quoteLiteral(value)).append("',");
+			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'").append(",");
 		}
 		if(typeCode.equals("3")){
 			if("".equals(value)){
@@ -32,7 +32,7 @@ public class StringUtil {
 			}
 		}
 		if(typeCode.equals("1")){
-			valueBuffer.append("'").append(quoteLiteral(value)).append("',");
+			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'").append(",");
 		}       
 	}
 
@@ -64,7 +64,7 @@ public class StringUtil {
 			}
 		}
 		if(typeCode.equals("12")){
-			valueBuffer.append("'").append(quoteLiteral(value)).append("'");
+			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'");
 		}
 		if(typeCode.equals("3")){
 			if("".equals(value)){
@@ -74,7 +74,7 @@ public class StringUtil {
 			}
 		}
 		if(typeCode.equals("1")){
-			valueBuffer.append("'").append(quoteLiteral(value)).append("'");
+			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'");
 		}       
 	}
 	

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.welbera.exception.SunECMException;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -62,7 +63,7 @@ public class FileUtilTest {
 		assertEquals("F-2", FileUtil.createSaveName(dir(), "F"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void copyLandsUnderTheNewRoot() throws Exception {
 		byte[] data = "批注 bytes".getBytes("UTF-8");
 		// the old root's name ("old") also occurs earlier in its path ("golden")
@@ -70,5 +71,12 @@ public class FileUtilTest {
 		Files.write(src.toPath(), data);
 		FileUtil.copyFile(dir() + "golden/old", dir() + "new2", "/x/y/f.bin");
 		assertArrayEquals(data, Files.readAllBytes(new File(dir() + "new2/x/y/f.bin").toPath()));
+
+		// a target folder that cannot be made (a file stands in its path) fails at once
+		try {
+			FileUtil.copyFile(dir() + "golden/old", folder.newFile("plain").getPath(), "/x/y/f.bin");
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 }

@@ -41,7 +41,8 @@ public class HeartBeatOfDM implements ServiceInterface,Runnable{
 
 	/**
 	 * Two threads, one per scheduled task, so the alive check and the dead check can run at the
-	 * same time.
+	 * same time. Each move of a node between the two lists holds the class lock, so a node is
+	 * always in exactly one of them.
 	 */
 	private final ScheduledExecutorService scheduledPool = Executors.newScheduledThreadPool(2);
 	private static final Logger log = LoggerFactory.getLogger(HeartBeatOfDM.class);
@@ -204,8 +205,10 @@ public class HeartBeatOfDM implements ServiceInterface,Runnable{
 				connected = checkRealConnect(node.getServer_ip(),Integer.parseInt(node.getSocket_port()));
 				String startGname = entry.getKey();
 				if(!connected){
-					aliveServers.get(startGname).remove(node);
-					deadServers.get(startGname).addIfAbsent(node);
+					synchronized (HeartBeatOfDM.class) {
+						aliveServers.get(startGname).remove(node);
+						deadServers.get(startGname).addIfAbsent(node);
+					}
 					log.error(node.getServer_ip()+"["+startGname+"] disconnect, remove");
 				}else{
 					log.debug(node.getServer_ip()+"["+startGname+"] can connect");
@@ -229,8 +232,10 @@ public class HeartBeatOfDM implements ServiceInterface,Runnable{
 				connected = checkRealConnect(node.getServer_ip(),Integer.parseInt(node.getSocket_port()));
 				String stopGname = entry.getKey();
 				if(connected){
-					aliveServers.get(stopGname).addIfAbsent(node);
-					deadServers.get(stopGname).remove(node);
+					synchronized (HeartBeatOfDM.class) {
+						aliveServers.get(stopGname).addIfAbsent(node);
+						deadServers.get(stopGname).remove(node);
+					}
 					log.info(node.getServer_ip()+"["+stopGname+"] connect, add");
 				}else{
 					log.error(node.getServer_ip()+"["+stopGname+"] can not connect");

@@ -6,6 +6,7 @@ import com.welbera.exception.SunECMException;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,10 +83,10 @@ public class SocketConn implements TransConn, Closeable {
 		} catch (IOException e) {
 			log.error("-->SocketConn-->receiveMsg-->IOException-->"
 					+ e.toString());
-			// This exact abort text becomes a canned failure reply in the server's reply format
+			// This exact abort message becomes a canned failure reply in the server's reply format
 			// instead of an exception, so callers parse it like any other response.
-			if (" Software caused connection abort: recv failed".equals(e
-					.toString())) {
+			if ("Software caused connection abort: recv failed".equals(e
+					.getMessage())) {
 				return "#######上传批次返回的信息[FAIL<<::>>741]#######";
 			}
 			throw new IOException(e.toString());
@@ -128,16 +129,20 @@ public class SocketConn implements TransConn, Closeable {
 
 				sendMsg(str);
 				String result = receiveMsg();
-				if (result == null || result.equals(""))
+				if (result == null || result.equals("")) {
 					log.error("客户端文件发送前接收返回的报文,return msg 为空 [" + result + "]");
+					throw new SunECMException(status, "客户端文件发送前接收返回的报文为空");
+				}
 				log.debug("客户端文件发送前接收返回的报文,return msg = " + result);
 
 				// Reply fields are separated by <<::>>. The first field must be 0001 for the
-				// upload to go on; any other value becomes the status of the thrown exception.
+				// upload to go on; any other numeric value becomes the status of the thrown
+				// exception.
 				String[] content = result.split("<<::>>");
 
 				if (!String.valueOf("0001").equals(content[0])) {
-					status = Integer.parseInt(content[0]);
+					if (content[0].matches("\\d+"))
+						status = Integer.parseInt(content[0]);
 					String errorMsg;
 					if (content.length > 1)
 						errorMsg = content[1];
@@ -191,7 +196,8 @@ public class SocketConn implements TransConn, Closeable {
 						}
 
 						byte[] buf = new byte[bufSize];
-						is.read(buf);
+						// read may return fewer bytes than asked, so the chunk is read in full
+						new DataInputStream(is).readFully(buf);
 						outStream.write(buf);
 
 						fileSize = fileSize - transBufferSize;
@@ -208,8 +214,8 @@ public class SocketConn implements TransConn, Closeable {
 				log.debug("客户端文件发送后完成返回的报文,return msg = " + afterXml);
 				// The completion reply holds its success code in the second field, unlike the
 				// pre-transfer reply.
-				String results[] = afterXml.split("<<::>>");
-				if (!"0001".equals(results[1])) {
+				String results[] = String.valueOf(afterXml).split("<<::>>");
+				if (results.length < 2 || !"0001".equals(results[1])) {
 					log.warn(afterXml);
 					throw new SunECMException(afterXml);
 
@@ -278,14 +284,17 @@ public class SocketConn implements TransConn, Closeable {
 
 				sendMsg(str);
 				String result = receiveMsg();
-				if (result == null || result.equals(""))
+				if (result == null || result.equals("")) {
 					log.error("客户端文件发送前接收返回的报文,return msg 为空 [" + result + "]");
+					throw new SunECMException(status, "客户端文件发送前接收返回的报文为空");
+				}
 				log.debug("客户端文件发送前接收返回的报文,return msg = " + result);
 
 				String[] content = result.split("<<::>>");
 
 				if (!String.valueOf("0001").equals(content[0])) {
-					status = Integer.parseInt(content[0]);
+					if (content[0].matches("\\d+"))
+						status = Integer.parseInt(content[0]);
 					String errorMsg;
 					if (content.length > 1)
 						errorMsg = content[1];
@@ -336,7 +345,7 @@ public class SocketConn implements TransConn, Closeable {
 						}
 
 						byte[] buf = new byte[bufSize];
-						fileInputStream.read(buf);
+						new DataInputStream(fileInputStream).readFully(buf);
 						outStream.write(buf);
 
 						fileSize = fileSize - transBufferSize;
@@ -348,8 +357,8 @@ public class SocketConn implements TransConn, Closeable {
 				String afterXml = receiveMsg();
 
 				log.debug("客户端文件发送后完成返回的报文,return msg = " + afterXml);
-				String results[] = afterXml.split("<<::>>");
-				if (!"0001".equals(results[1])) {
+				String results[] = String.valueOf(afterXml).split("<<::>>");
+				if (results.length < 2 || !"0001".equals(results[1])) {
 					log.warn(afterXml);
 					throw new SunECMException(afterXml);
 

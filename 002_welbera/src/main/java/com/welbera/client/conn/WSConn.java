@@ -19,10 +19,9 @@ import org.apache.log4j.Logger;
 public class WSConn implements TransConn {
 	private Logger log = Logger.getLogger(WSConn.class);
 	/**
-	 * This field is static, so every instance shares one client. Each constructor call replaces
-	 * it, and all instances then talk to the most recently built URL.
+	 * The service client of this instance's URL.
 	 */
-	private static SunEcmAccess access;
+	private SunEcmAccess access;
 	private static WSAccessClient wsAccessClient = new WSAccessClient();
 	/**
 	 * Holds the reply to the latest sendMsg and stays empty until a message is sent.
@@ -56,7 +55,7 @@ public class WSConn implements TransConn {
 	}
 
 	/**
-	 * Nothing to release; the shared client is left as it is.
+	 * Nothing to release; the client is left as it is.
 	 */
 	public void destroy() {
 	}
@@ -142,10 +141,15 @@ public class WSConn implements TransConn {
 		int numRead = 0;
 		// read may return fewer bytes than asked for, so the loop runs until the array is full or
 		// the stream ends.
-		while (offset < bytes.length
-				&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-			offset += numRead;
-		} // end while
+		try {
+			while (offset < bytes.length
+					&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+				offset += numRead;
+			} // end while
+		} catch (IOException e) {
+			is.close();
+			throw e;
+		}
 
 		// Ensure all the bytes have been read in
 		if (offset < bytes.length) {

@@ -20,14 +20,14 @@ public class SocketConnObject extends Thread
 
 	private Logger log = Logger.getLogger(SocketConnObject.class);
 	
-	//线程运行状态
-	private boolean runStatus = false;
+	//线程运行状态(由连接池线程设置、本线程读取,故为volatile)
+	private volatile boolean runStatus = false;
 	
 	//线程名称
 	private String threadName = "";
 	
 	//最后运行时间
-	private long runTime = 0;
+	private volatile long runTime = 0;
 
 	//最后一次不运行时间
 	private long notRunTime = 0;
@@ -38,7 +38,7 @@ public class SocketConnObject extends Thread
 	//服务器端口
 	private String port="";
 	
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	
 	private SocketConn connObject =null;
 	
@@ -239,6 +239,15 @@ public class SocketConnObject extends Thread
 		{
 			flag = false;
 		}
+	}
+	
+	/**
+	 * 停止本线程(连接已被直接关闭时),并打断其等待
+	 */
+	public void stopRun()
+	{
+		flag = false;
+		interrupt();
 	}
 	
 	/**

@@ -28,8 +28,10 @@ public class MD5Util {
 						clientFileBean.setMd5Str(getMD5Code(file));
 					} else 	if (clientFileBean.isISDOCFLOW()) {
 						// The buffered wrapper is stored back on the bean, so later reads use the
-						// same stream the digest read from.
-						BufferedInputStream ds = new BufferedInputStream(clientFileBean.getDOCFLOW());
+						// same stream the digest read from. A missing stream stays null and fails
+						// with 707 below.
+						BufferedInputStream ds = clientFileBean.getDOCFLOW() == null ? null
+								: new BufferedInputStream(clientFileBean.getDOCFLOW());
 						clientFileBean.setDOCFLOW(ds);
 						clientFileBean.setMd5Str(getMD5Code(ds));
 					}

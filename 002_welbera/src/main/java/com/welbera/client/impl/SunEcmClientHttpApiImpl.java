@@ -86,6 +86,10 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 				url = this.createFileURL(ip, httpPort);
 			}
 			log.debug("--newHost-->HTTP连接地址：[" + url + "]");
+			// 替换前关闭上一个连接
+			if (conn != null) {
+				conn.destroy();
+			}
 			conn = new HttpConn(url, connTimeOut, reqTimeOut);
 			return true;
 		} catch (Exception e) {
@@ -262,6 +266,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 				if (fileBean.getFileName() != null) {
 					String url = this.createFileURL(ip, httpPort);
 					log.debug("--SunEcmClientHttpApiImpl-->sendClientBatchFileBean-->上传文件的地址：" + url);
+					conn.destroy();
 					conn = new HttpConn(url, connTimeOut, reqTimeOut);
 					conn.sendFileData(fileBean.getFileName(), contentID, null);
 				}
@@ -298,6 +303,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 				if (flag) {
 					String url = this.createFileURL(ip, httpPort);
 					log.debug("--SunEcmClientHttpApiImpl-->sendBreakClientBatchFileBean-->上传文件的地址：" + url);
+					conn.destroy();
 					conn = new HttpConn(url, connTimeOut, reqTimeOut);
 					conn.sendFileData(fileBean.getFileName(), contentID, null);
 				}
@@ -361,6 +367,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 		String resultStr = "FAIL";
 
 		if (this.checkFileExist(clientBatchBean) == false) {
+			conn.destroy();
 			return "FAIL<<::>>707";
 		}
 		MD5Util.addBatchMD5Code(clientBatchBean);
@@ -898,7 +905,8 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 		if (msg == null) {
 			return null;
 		}
-		return msg.replaceAll("(,PASSWORD=)[^,]*", "$1******");
+		// 报文中的PASSWORD字段及xml中的PASSWORD属性
+		return msg.replaceAll("(,PASSWORD=)[^,]*", "$1******").replaceAll("( PASSWORD=\")[^\"]*", "$1******");
 	}
 
 }

@@ -88,8 +88,8 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 	
 	/**
 	 * This fails only if building the URL or constructing HttpsConn throws. A null type ends up
-	 * here too. On success it replaces the shared conn field, so calls on one instance must not
-	 * overlap.
+	 * here too. On success it destroys and replaces the shared conn field, so calls on one
+	 * instance must not overlap.
 	 */
 	private boolean newHost(String type){
 		log.info("--newHost-->新建连接");
@@ -101,6 +101,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 				url=createFileURL(ip,httpsPort);
 			}
 			log.debug("--newHost-->HTTPs连接地址：["+url+"]");
+			if(conn != null) conn.destroy();
 			conn = new HttpsConn(url,connTimeOut,reqTimeOut);
 		} catch (Exception e) {
 			return false;
@@ -124,7 +125,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 					+",USERNAME="+clientBatchBean.getUser()
 					+",PASSWORD="+clientBatchBean.getPassWord();
 			conn.sendMsg(sendMsg);
-			log.info("--checkIn-->检入发送的消息："+sendMsg);
+			log.info("--checkIn-->检入发送的消息："+maskPassword(sendMsg));
 			String msg = conn.receiveMsg();
 			log.info("--checkIn-->检入返回的消息："+msg);
 			String[] strArray=msg.split(splitSym);
@@ -156,7 +157,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 					+",USERNAME="+clientBatchBean.getUser()
 					+",PASSWORD="+clientBatchBean.getPassWord();
 			conn.sendMsg(sendMsg);
-			log.debug("--checkOut-->检出发送的消息："+sendMsg);
+			log.debug("--checkOut-->检出发送的消息："+maskPassword(sendMsg));
 			String msg=conn.receiveMsg();
 			log.debug("--checkOut-->检出返回的消息："+msg);
 			String[] strArray=msg.split(splitSym);
@@ -192,7 +193,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 					+",USERNAME="+clientBatchBean.getUser()
 					+",PASSWORD="+clientBatchBean.getPassWord();
 			conn.sendMsg(sendMsg);
-			log.debug("--delete-->删除时发送的消息："+sendMsg);
+			log.debug("--delete-->删除时发送的消息："+maskPassword(sendMsg));
 			resultStr=conn.receiveMsg();
 			log.debug("--delete-->删除时返回的消息："+resultStr);
 		} finally {
@@ -275,7 +276,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 					+",USERNAME="+userName
 					+",PASSWORD="+CodeUtil.encode(passWord);
 			conn.sendMsg(sendMsg);
-			log.debug("--getPermissions_Client-->获得内容模型权限时发送的消息："+sendMsg);
+			log.debug("--getPermissions_Client-->获得内容模型权限时发送的消息："+maskPassword(sendMsg));
 			resultStr=conn.receiveMsg();
 			log.debug("--getPermissions_Client-->获得内容模型权限时返回的消息："+resultStr);
 		} finally {
@@ -313,7 +314,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 					+",USERNAME="+heightQuery.getUserName()
 					+",PASSWORD="+heightQuery.getPassWord();
 			conn.sendMsg(sendMsg);
-			log.debug("--heightQuery-->高级查询时发送的消息："+sendMsg);
+			log.debug("--heightQuery-->高级查询时发送的消息："+maskPassword(sendMsg));
 			resultStr=conn.receiveMsg();
 			log.debug("--heightQuery-->高级查询时返回的消息："+resultStr);
 		} finally {
@@ -353,7 +354,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 			StringBuffer sbuf = new StringBuffer();
 			sbuf.append("OPTION="+OptionKey.LOGIN+",USERNAME=").append(userName).append(",PASSWORD=").append(password);
 			conn.sendMsg(sbuf.toString());
-			log.debug("--login-->登录时发送的消息："+sbuf.toString());
+			log.debug("--login-->登录时发送的消息："+maskPassword(sbuf.toString()));
 			String msg = conn.receiveMsg();
 			log.debug("--login-->登录时返回的消息："+msg);
 			// A null or literal "null" reply throws. Any other reply not starting with "0001"
@@ -464,7 +465,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 					+",USERNAME="+clientBatchBean.getUser()
 					+",PASSWORD="+clientBatchBean.getPassWord();
 			conn.sendMsg(sendMsg);
-			log.debug("--queryBatch-->查询时发送的消息："+sendMsg);
+			log.debug("--queryBatch-->查询时发送的消息："+maskPassword(sendMsg));
 			resultStr=conn.receiveMsg();
 			log.debug("--queryBatch-->查询时返回的消息："+resultStr);
 		} finally {
@@ -485,7 +486,10 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 		String resultStr = "FAIL";
 		// A missing or directory file returns "FAIL<<::>>707" before checkout, so no batch is left
 		// checked out.
-		if(!checkFileExist(clientBatchBean)) return "FAIL"+splitSym+"707";
+		if(!checkFileExist(clientBatchBean)) {
+			conn.destroy();
+			return "FAIL"+splitSym+"707";
+		}
 		MD5Util.addBatchMD5Code(clientBatchBean);
 		if (isAutoCheck) {//走自动检入检出修改接口
 			String OldPassWord = clientBatchBean.getPassWord();
@@ -592,7 +596,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 		
 		connectToHost(HttpConnType.MSG);
 		try {
-			log.debug("--upload-->上传文件前发送的信息："+uploadMsg.toString());
+			log.debug("--upload-->上传文件前发送的信息："+maskPassword(uploadMsg.toString()));
 			conn.sendMsg(uploadMsg.toString());
 			String returnMsg = conn.receiveMsg();
 			log.debug("--upload-->上传文件前返回的信息："+returnMsg);
@@ -648,8 +652,9 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 				if (fileBean.getFileName() != null) {
 					String url = createFileURL(ip,httpsPort);
 					log.debug("--SunEcmClientHttpsApiImpl-->sendClientBatchFileBean-->上传文件的地址："+url);
-					// Each file gets its own connection to the file servlet. The caller reconnects
-					// before sending another message.
+					// Each file gets its own connection to the file servlet, the previous one being
+					// destroyed. The caller reconnects before sending another message.
+					conn.destroy();
 					conn = new HttpsConn(url,connTimeOut,reqTimeOut);
 					conn.sendFileData(fileBean.getFileName(),contentID,null);
 				}
@@ -694,6 +699,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 				if(flag){
 					String url = createFileURL(ip,httpsPort);
 					log.debug("--SunEcmClientHttpsApiImpl-->sendBreakClientBatchFileBean-->上传文件的地址："+url);
+					conn.destroy();
 					conn = new HttpsConn(url,connTimeOut,reqTimeOut);
 					conn.sendFileData(fileBean.getFileName(),contentID,null);
 				}
@@ -767,7 +773,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 					+",USERNAME="+migrateBatchBean.getUserName()
 					+",PASSWORD="+migrateBatchBean.getPassWord();
 			conn.sendMsg(sendMsg);
-			log.debug("--SunEcmClientHttpsApiImpl-->immedMigrate-->立即迁移发送的消息："+sendMsg);
+			log.debug("--SunEcmClientHttpsApiImpl-->immedMigrate-->立即迁移发送的消息："+maskPassword(sendMsg));
 			resultStr=conn.receiveMsg();
 			log.debug("--SunEcmClientHttpsApiImpl-->immedMigrate-->立即迁移返回的消息："+resultStr);
 		} finally {
@@ -811,5 +817,16 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 	@Override
 	public String getLeganPerm(String leganNo) throws Exception {
 		return null;
+	}
+
+	/**
+	 * 日志输出时隐藏消息中的密码
+	 */
+	private String maskPassword(String msg) {
+		if (msg == null) {
+			return null;
+		}
+		// 报文中的PASSWORD字段及xml中的PASSWORD属性
+		return msg.replaceAll("(,PASSWORD=)[^,]*", "$1******").replaceAll("( PASSWORD=\")[^\"]*", "$1******");
 	}
 }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -133,7 +134,12 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 				SSLContext context = SSLContext.getInstance("SSL");
 				context.init(null, null, new SecureRandom());
 				SSLSocketFactory factory = context.getSocketFactory();
-				socket = (SSLSocket)factory.createSocket(ip,socketPort);
+				SSLSocket sslSocket = (SSLSocket)factory.createSocket(ip,socketPort);
+				// 校验服务端证书中的主机名
+				SSLParameters sslParams = sslSocket.getSSLParameters();
+				sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+				sslSocket.setSSLParameters(sslParams);
+				socket = sslSocket;
 			}else{
 				socket = new Socket(ip,socketPort);
 			}
@@ -571,7 +577,7 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 				if (clientBatchBean.isBreakPoint()) {
 					//如果设置为断点续传
 					sendBreakClientBatchFileBean(clientBatchBean.getDocument_Objects(),clientBatchBean.getIndex_Object().getContentID(),
-							clientBatchBean.getModelCode());
+							clientBatchBean.getModelCode(), docFlows);
 				} else {
 					this.sendClientBatchFileBean(clientBatchBean
 							.getDocument_Objects(), clientBatchBean.getIndex_Object().getContentID(),docFlows);
@@ -621,6 +627,8 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 		this.connectToHost(this.ipAddress, this.socketPort);
 		//检查参数中的文件是否存在
 		if(!this.checkFileExist(clientBatchBean)){
+			conn.sendMsg("0009");
+			conn.destroy();
 			return "false";
 		}
 		CodeUtil.encodeInBean(clientBatchBean);
@@ -666,7 +674,7 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 				if (clientBatchBean.isBreakPoint()) {
 					//如果设置为断点续传
 					sendBreakClientBatchFileBean(clientBatchBean.getDocument_Objects(),contentID,
-							clientBatchBean.getModelCode());
+							clientBatchBean.getModelCode(), docFlows);
 				} else {
 					this.sendClientBatchFileBean(clientBatchBean.getDocument_Objects(), contentID, docFlows);
 				}
@@ -738,13 +746,14 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 	 * @param ClientBatchFileBeans
 	 * @param contentID
 	 * @param modeCode
+	 * @param docFlows:Map<String, InputStream>文档数据流数组
 	 * @throws IOException
 	 * @throws SunECMException
 	 */
 	@SuppressWarnings("unchecked")
 	private void sendBreakClientBatchFileBean(
-			List<ClientBatchFileBean> ClientBatchFileBeans, String contentID, String modeCode)
-			throws IOException, SunECMException {
+			List<ClientBatchFileBean> ClientBatchFileBeans, String contentID, String modeCode,
+			Map<String, InputStream> docFlows) throws IOException, SunECMException {
 		log.debug("--sendBreakClientBatchFileBean-->发送批次文件");
 		conn.sendMsg("0002" + this.splitSym + "OPTION="
 				+ OptionKey.BREAK_POINT + ",CONTENTID=" + contentID
@@ -776,13 +785,16 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 						flag = false;
 					}
 				}
-				if (flag) {
+				if (flag && fileBean.isISDOCFLOW()) {
+					conn.sendFileData(fileBean.getFileName(), contentID,
+							"0003<<::>>", docFlows.get(fileBean.getOtherAtt().get("FLOW_ID")));
+				} else if (flag) {
 					conn.sendFileData(fileBean.getFileName(), contentID,
 							"0003<<::>>");
 				}
 			}
 		}else{
-			this.sendClientBatchFileBean(ClientBatchFileBeans, contentID, null);
+			this.sendClientBatchFileBean(ClientBatchFileBeans, contentID, docFlows);
 		}
 	}
 	

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,10 @@ import java.security.MessageDigest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -148,7 +153,7 @@ public abstract class ClientApiJobs {
 	}
 
 	/** Starts an upload over a plain socket and drops the connection after the first file. */
-	private static String cutOffAfterFirstFile(ClientBatchBean b, File first) throws Exception {
+	protected static String cutOffAfterFirstFile(ClientBatchBean b, File first) throws Exception {
 		CodeUtil.encodeInBean(b);
 		Socket socket = new Socket("127.0.0.1", server.getSocketPort());
 		try {
@@ -161,6 +166,27 @@ public abstract class ClientApiJobs {
 		} finally {
 			socket.close();
 		}
+	}
+
+	/** Checks a batch in and asserts that the impl's info log holds no password. */
+	protected void assertCheckInLogsNoPassword(Class<?> impl) throws Exception {
+		String id = upload(file("a.txt", "alpha"));
+		ClientBatchBean in = batch(id);
+		in.setCheckToken(api().checkOut(batch(id), DMS).split(SEP)[1]);
+		StringWriter logged = new StringWriter();
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), logged);
+		Logger logger = Logger.getLogger(impl);
+		Level level = logger.getLevel();
+		logger.addAppender(appender);
+		logger.setLevel(Level.INFO);
+		try {
+			assertTrue(api().checkIn(in, DMS).startsWith("SUCCESS"));
+		} finally {
+			logger.removeAppender(appender);
+			logger.setLevel(level);
+		}
+		assertTrue(logged.toString(), logged.toString().contains("USERNAME=admin,PASSWORD=******"));
+		assertFalse(logged.toString(), logged.toString().contains(CodeUtil.encode("admin123")));
 	}
 
 	// ------------------------------------------------------------------ jobs

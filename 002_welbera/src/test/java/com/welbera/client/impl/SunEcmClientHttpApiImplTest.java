@@ -1,5 +1,7 @@
 package com.welbera.client.impl;
 
+import org.junit.Test;
+
 import com.welbera.client.SunEcmClientApi;
 
 public class SunEcmClientHttpApiImplTest extends ClientApiJobs {
@@ -12,5 +14,10 @@ public class SunEcmClientHttpApiImplTest extends ClientApiJobs {
 	@Override
 	protected String missingFileAnswer() {
 		return "FAIL";
+	}
+
+	@Test
+	public void checkInLogsTheMessageWithoutThePassword() throws Exception {
+		assertCheckInLogsNoPassword(SunEcmClientHttpApiImpl.class);
 	}
 }

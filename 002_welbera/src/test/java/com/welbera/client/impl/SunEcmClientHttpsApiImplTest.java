@@ -3,6 +3,7 @@ package com.welbera.client.impl;
 import java.io.IOException;
 
 import org.junit.BeforeClass;
+import org.junit.Test;
 
 import com.welbera.client.SunEcmClientApi;
 import com.welbera.stub.server.StubServer;
@@ -23,5 +24,10 @@ public class SunEcmClientHttpsApiImplTest extends ClientApiJobs {
 	@Override
 	protected String missingFileAnswer() {
 		return "FAIL";
+	}
+
+	@Test
+	public void checkInLogsTheMessageWithoutThePassword() throws Exception {
+		assertCheckInLogsNoPassword(SunEcmClientHttpsApiImpl.class);
 	}
 }

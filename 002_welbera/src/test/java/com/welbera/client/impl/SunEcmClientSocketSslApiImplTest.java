@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,6 +44,19 @@ public class SunEcmClientSocketSslApiImplTest {
 	@Test
 	public void loginOverSsl() throws Exception {
 		assertEquals("SUCCESS", api().login("admin", "admin123"));
+	}
+
+	@Test(expected = IOException.class)
+	public void serverWhoseCertificateNamesAnotherHostIsRefused() throws Exception {
+		// the certificate names localhost and 127.0.0.1 only
+		Properties other = new Properties();
+		other.setProperty("bind.address", "127.0.0.2");
+		StubServer elsewhere = StubServer.start(other);
+		try {
+			new SunEcmClientSocketApiImpl("127.0.0.2", elsewhere.getSslSocketPort(), true).login("admin", "admin123");
+		} finally {
+			elsewhere.stop();
+		}
 	}
 
 	@Test

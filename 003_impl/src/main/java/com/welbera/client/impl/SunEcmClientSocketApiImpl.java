@@ -510,7 +510,11 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi {
 		long start = System.currentTimeMillis();
 		connectToHost(ipAddress, socketPort);
 		// 1. 校验如果还有文件不存在,则退出
-		if (!checkFileExist(clientBatchBean)) { return "false"; }
+		if (!checkFileExist(clientBatchBean)) {
+			conn.sendMsg("0009");// 关闭Socket
+			conn.destroy();
+			return "false";
+		}
 		// 2. 编码
 		CodeUtil.encodeInBean(clientBatchBean);
 		// 3. 添加特殊码
