@@ -187,14 +187,8 @@ public class FileUtil {
 	
 	public static Properties readProperties(String path){
 		 Properties properties = new Properties();
-		 InputStream inputStream;
-		try {
-			inputStream = new FileInputStream(path);
-			try {
-				properties.load(inputStream);
-			} finally {
-				inputStream.close();
-			}
+		try (InputStream inputStream = new FileInputStream(path)) {
+			properties.load(inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

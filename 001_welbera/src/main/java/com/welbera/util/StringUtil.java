@@ -20,7 +20,7 @@ public class StringUtil {
 			}
 		}
 		if (typeCode.equals("12")) {
-			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'").append(",");
+			valueBuffer.append(quoteLiteral(value)).append(",");
 		}
 		if (typeCode.equals("3")) {
 			if ("".equals(value)) {
@@ -30,15 +30,16 @@ public class StringUtil {
 			}
 		}
 		if (typeCode.equals("1")) {
-			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'").append(",");
+			valueBuffer.append(quoteLiteral(value)).append(",");
 		}
 	}
 
 	private static String quoteLiteral(String value) {
+		// A missing value is SQL null; any other is quoted, with its single quotes doubled.
 		if (value == null) {
-			return null;
+			return "null";
 		}
-		return value.replace("'", "''");
+		return "'" + value.replace("'", "''") + "'";
 	}
 
 	private static String numericLiteral(String value) {
@@ -64,7 +65,7 @@ public class StringUtil {
 			}
 		}
 		if (typeCode.equals("12")) {
-			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'");
+			valueBuffer.append(quoteLiteral(value));
 		}
 		if (typeCode.equals("3")) {
 			if ("".equals(value)) {
@@ -74,7 +75,7 @@ public class StringUtil {
 			}
 		}
 		if (typeCode.equals("1")) {
-			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'");
+			valueBuffer.append(quoteLiteral(value));
 		}
 	}
 	

@@ -22,7 +22,7 @@ public class StringUtil {
 			}			
 		}
 		if(typeCode.equals("12")){
-			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'").append(",");
+			valueBuffer.append(quoteLiteral(value)).append(",");
 		}
 		if(typeCode.equals("3")){
 			if("".equals(value)){
@@ -32,7 +32,7 @@ public class StringUtil {
 			}
 		}
 		if(typeCode.equals("1")){
-			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'").append(",");
+			valueBuffer.append(quoteLiteral(value)).append(",");
 		}       
 	}
 
@@ -48,8 +48,8 @@ public class StringUtil {
 
 	private static String quoteLiteral(String value) {
 		// Doubling single quotes keeps the value inside one SQL string literal, e.g. O'Neil
-		// becomes O''Neil.
-		return value == null ? null : value.replace("'", "''");
+		// becomes 'O''Neil'. A missing value is SQL null.
+		return value == null ? "null" : "'" + value.replace("'", "''") + "'";
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class StringUtil {
 			}
 		}
 		if(typeCode.equals("12")){
-			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'");
+			valueBuffer.append(quoteLiteral(value));
 		}
 		if(typeCode.equals("3")){
 			if("".equals(value)){
@@ -74,7 +74,7 @@ public class StringUtil {
 			}
 		}
 		if(typeCode.equals("1")){
-			valueBuffer.append(value == null ? "null" : "'" + quoteLiteral(value) + "'");
+			valueBuffer.append(quoteLiteral(value));
 		}       
 	}
 	
