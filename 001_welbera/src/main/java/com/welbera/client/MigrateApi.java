@@ -14,6 +14,7 @@ import com.welbera.dmserver.bean.StoreObjectBean;
 import com.welbera.dmserver.proxy.Report;
 import com.welbera.dmserver.singleton.LazySingleton;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.DMNameConstuct;
 import com.welbera.util.Log4JUtil;
 import com.welbera.util.ecm3_1.DMInGroupUtil;
@@ -53,7 +54,7 @@ public class MigrateApi {
 			throws SunECMException {
 
 		if (nodeInfo == null) {
-			throw new SunECMException(753,"获取传输连接对象时，nodeInfo 为空(nodeInfo is null ,to get trans conn object)");
+			throw new SunECMException(SunECMExceptionStatus.MIGRATE_FAIL,"获取传输连接对象时，nodeInfo 为空(nodeInfo is null ,to get trans conn object)");
 		}
 
 		TransConn conn = null;
@@ -236,7 +237,7 @@ public class MigrateApi {
 														.append(", file path:")
 														.append(filePath)
 														.toString());
-										throw new SunECMException(707,
+										throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,
 												new StringBuilder(
 														"批次")
 														.append(contentID)
@@ -260,7 +261,7 @@ public class MigrateApi {
 																	.append(", file path：")
 																	.append(filePath)
 																	.toString());
-													throw new SunECMException(754, "--migrate-->MigrateApi-->send file fail ,contentID："
+													throw new SunECMException(SunECMExceptionStatus.MIGRATE_SERVER_ERROR, "--migrate-->MigrateApi-->send file fail ,contentID："
 															+ contentID + ", file path：" + filePath + ", " + rMsg);
 												} else {
 													Report.addSendFileSumMap(
@@ -311,7 +312,7 @@ public class MigrateApi {
 									.append(rMsg).append(";migrateBean is").append(migrateBean.toString())
 									.toString());
 					throw new SunECMException(
-							754,
+							SunECMExceptionStatus.MIGRATE_SERVER_ERROR,
 							new StringBuilder(
 									"--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is")
 									.append(rMsg).append(";migrateBean is").append(migrateBean.toString())

@@ -1,6 +1,7 @@
 package com.welbera.util;
 
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -63,7 +64,7 @@ public class DataTypeUtil {
 				Date date = sdf.parse(value);
 				return date;
 			} catch (ParseException e) {
-				throw new SunECMException(722, e.toString());
+				throw new SunECMException(SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}
 		} else if ("92".equals(dataTypeCode)) { // TIME
 			SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
@@ -71,7 +72,7 @@ public class DataTypeUtil {
 				Date date = sdf.parse(value);
 				return date;
 			} catch (ParseException e) {
-				throw new SunECMException(722, e.toString());
+				throw new SunECMException(SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}
 		} else if ("93".equals(dataTypeCode)) { // TIMESTAMP
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -79,14 +80,14 @@ public class DataTypeUtil {
 				Date date = sdf.parse(value);
 				return date;
 			} catch (ParseException e) {
-				throw new SunECMException(722, e.toString());
+				throw new SunECMException(SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}
 		} else if ("2004".equals(dataTypeCode)) {	// BLOB
 			return value;
 		} else if ("2005".equals(dataTypeCode)) {	// CLOB
 			return value;
 		} else {
-			throw new SunECMException(725, 
+			throw new SunECMException(SunECMExceptionStatus.DATA_TYPE_ERROR, 
 					"不支持的数据类型代码" + dataTypeCode);
 		}
 	}

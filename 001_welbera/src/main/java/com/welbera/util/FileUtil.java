@@ -1,6 +1,7 @@
 package com.welbera.util;
 
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -207,7 +208,7 @@ public class FileUtil {
 		File file = new File(filePath);
 		if (!file.exists()) {
 			throw new SunECMException(
-					707,
+					SunECMExceptionStatus.FILE_NOT_FOUND,
 					"getFile: 找不到文件");
 		}
 		BufferedInputStream inputStream = new BufferedInputStream(
@@ -239,7 +240,7 @@ public class FileUtil {
 	    		}
 	    		buffer.append(new String(bytes.toByteArray()));
 			} catch (FileNotFoundException e) {
-				throw new SunECMException(707,
+				throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,
 						"FileUtil-->readXml: " + e.toString());
 			}finally{
 				if (in != null) {
@@ -252,7 +253,7 @@ public class FileUtil {
 	    	Log.debug("读取一个批注xml文件花费时间： " + (date2-date1) + "毫秒");
 	    	return anStr;
         }else{
-        	throw new SunECMException(707,
+        	throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,
         	"FileUtil-->readXml...path is not file name ..." );
         }
     }
@@ -275,10 +276,10 @@ public class FileUtil {
 			fileOutputStream = new FileOutputStream(file,true);
 			fileOutputStream.write(xml.getBytes());
 		} catch (FileNotFoundException e) {
-			throw new SunECMException(707,
+			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,
 					"FileUtil-->writeXML: " + e.toString());
 		}catch (IOException e){
-			throw new SunECMException(720, 
+			throw new SunECMException(SunECMExceptionStatus.IO_EXCEPTION, 
 					"FileUtil-->writeXML: " + e.toString());
 		}finally{
 			if (fileOutputStream != null) {
@@ -286,7 +287,7 @@ public class FileUtil {
 					fileOutputStream.flush();
 					fileOutputStream.close();
 				} catch (IOException e) {
-					throw new SunECMException(720, 
+					throw new SunECMException(SunECMExceptionStatus.IO_EXCEPTION, 
 							"FileUtil-->writeXML: " + e.toString());
 				}
 			}

@@ -2,6 +2,7 @@ package com.welbera.util;
 
 import com.welbera.dmserver.bean.DMLogRuleBean;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +62,7 @@ public class Log4jConfigOperUtil {
 		} catch (IOException e) {
 			// The throw leaves the method, so log4j is not reconfigured after a failed write.
 			throw new SunECMException(
-					714,
+					SunECMExceptionStatus.LOG4J_WRITE_ERROR,
 					"Log4jConfigOperUtil-->writeProperties: " + e.toString());
 		} finally {
 			try {
@@ -109,7 +110,7 @@ public class Log4jConfigOperUtil {
 
 		} catch (IOException e) {
 			throw new SunECMException(
-					714,
+					SunECMExceptionStatus.LOG4J_WRITE_ERROR,
 					"Log4jConfigOperUtil-->writeProperties: " + e.toString());
 		} finally {
 			try {

@@ -17,6 +17,7 @@ import com.welbera.ecm.server.util.EcmUtil;
 import com.welbera.ecm.server.util.GroupServerUtil;
 import com.welbera.ecm.server.util.ModelUtil;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.scheduler.dao.ContentMigrateDao;
 import com.welbera.util.SpringUtil;
 import com.welbera.util.ecm3_1.DMInGroupUtil;
@@ -56,7 +57,7 @@ public class MigrateApi {
 	// 获取连接对象
 	private TransConn getTransTypeImpl(NodeInfo nodeInfo, String type) throws SunECMException {
 		if (nodeInfo == null) {
-			throw new SunECMException(753, "获取传输连接对象时，nodeInfo 为空(nodeInfo is null ,to get trans conn object)");
+			throw new SunECMException(SunECMExceptionStatus.MIGRATE_FAIL, "获取传输连接对象时，nodeInfo 为空(nodeInfo is null ,to get trans conn object)");
 		}
 		TransConn conn = null;
 		// Each call builds a new HttpConn, so migrate asks for a fresh one before the file phase
@@ -190,7 +191,7 @@ public class MigrateApi {
 			if (!"".equals(rMsg1)) {
 				if (!String.valueOf("0001").equals(rMsg1.split("<<::>>")[0])) {
 					log.error("--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg1+ ";migrateBean is" + migrateBean.toString());
-					throw new SunECMException(754,	"--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg1+ ";migrateBean is" + migrateBean.toString());
+					throw new SunECMException(SunECMExceptionStatus.MIGRATE_SERVER_ERROR,	"--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg1+ ";migrateBean is" + migrateBean.toString());
 				}
 			}
 			// 是否需要发送文件
@@ -251,7 +252,7 @@ public class MigrateApi {
 										removeSocketConn();
 										log.error("migrate-->send file fail ,contentID:" + contentID + ", file path:"
 												+ filePath);
-										throw new SunECMException(707, "批次"+ contentID + "---------------->文件不存在");
+										throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND, "批次"+ contentID + "---------------->文件不存在");
 									} else {
 										if ("http".equals(agreement)) {
 											rMsg1 = conn.receiveMsg();
@@ -263,7 +264,7 @@ public class MigrateApi {
 												// send that succeeds.
 												if (!String.valueOf("0001").equals(rMsg1.split("<<::>>")[0])) {
 													log.error("--migrate-->MigrateApi-->send file fail ,contentID："+ contentID + ", file path："+ filePath);
-													throw new SunECMException(754, "--migrate-->MigrateApi-->send file fail ,contentID："+ contentID + ", file path："+ filePath + ", " + rMsg1);
+													throw new SunECMException(SunECMExceptionStatus.MIGRATE_SERVER_ERROR, "--migrate-->MigrateApi-->send file fail ,contentID："+ contentID + ", file path："+ filePath + ", " + rMsg1);
 												} else {
 													Report.addSendFileSumMap(modelName, 1L);
 												}
@@ -296,7 +297,7 @@ public class MigrateApi {
 				return false;
 			} else if (!String.valueOf("0001").equals(rMsg.split("<<::>>")[0])) {
 				log.error("--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg+ ";migrateBean is" + migrateBean.toString());
-				throw new SunECMException(754,	"--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg+ ";migrateBean is" + migrateBean.toString());
+				throw new SunECMException(SunECMExceptionStatus.MIGRATE_SERVER_ERROR,	"--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg+ ";migrateBean is" + migrateBean.toString());
 			} else {// 表明分发正常
 				// 记录迁移成功
 				migrateDao.updateMigrateSuccess(migrateBean);

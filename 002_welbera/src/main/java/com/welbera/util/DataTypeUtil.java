@@ -1,6 +1,7 @@
 package com.welbera.util;
 
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -86,7 +87,7 @@ public class DataTypeUtil
 				return date;
 			} catch (ParseException e) {
 				throw new SunECMException(
-						722, e.toString());
+						SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}
 		}
 		if("92".equals(fieldType)){
@@ -96,7 +97,7 @@ public class DataTypeUtil
 				return date;
 			} catch (ParseException e) {
 				throw new SunECMException(
-						722, e.toString());
+						SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}
 		}
 		if("93".equals(fieldType)){
@@ -106,7 +107,7 @@ public class DataTypeUtil
 				return date;
 			} catch (ParseException e) {
 				throw new SunECMException(
-						722, e.toString());
+						SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}
 		}
 		if("2004".equals(fieldType)){
@@ -116,7 +117,7 @@ public class DataTypeUtil
 			return data;
 		}
 		throw new SunECMException(
-				725, "不支持的数据类型代码"+fieldType);
+				SunECMExceptionStatus.DATA_TYPE_ERROR, "不支持的数据类型代码"+fieldType);
 	}
 	
 	

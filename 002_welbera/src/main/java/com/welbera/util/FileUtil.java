@@ -1,6 +1,7 @@
 package com.welbera.util;
 
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -182,7 +183,7 @@ public class FileUtil {
 		File file=new File(filePath);
 		if(!file.exists())
 		{
-			throw new SunECMException(707,"getFile: 找不到文件");
+			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,"getFile: 找不到文件");
 		}
 
 		BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
@@ -218,7 +219,7 @@ public class FileUtil {
 	        }   
 			catch (FileNotFoundException e)   
 			{  
-				throw new SunECMException(707, "FileUtil-->readXml: " + e.toString());
+				throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND, "FileUtil-->readXml: " + e.toString());
 	        }finally{
 	        	if (in != null)   
 		        {  
@@ -235,7 +236,7 @@ public class FileUtil {
 	    }   
 		else   
 		{   
-			throw new SunECMException(707, "FileUtil-->readXml...path is not file name ...");
+			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND, "FileUtil-->readXml...path is not file name ...");
 	    }
 	}
 	/**
@@ -261,9 +262,9 @@ public class FileUtil {
 			fileOutputStream = new FileOutputStream(file, true);
 			fileOutputStream.write(xml.getBytes());
 		}catch(FileNotFoundException e){
-			throw new SunECMException(707, "FileUtil-->writeXML: " + e.toString());
+			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND, "FileUtil-->writeXML: " + e.toString());
 		}catch(IOException e){
-			throw new SunECMException(720, "FileUtil-->writeXML: " + e.toString());
+			throw new SunECMException(SunECMExceptionStatus.IO_EXCEPTION, "FileUtil-->writeXML: " + e.toString());
 		}finally{
 			try{
 				if(fileOutputStream != null){
@@ -271,7 +272,7 @@ public class FileUtil {
 					fileOutputStream.close();
 				}
 			}catch(IOException e){
-				throw new SunECMException(720, "FileUtil-->writeXML: " + e.toString());
+				throw new SunECMException(SunECMExceptionStatus.IO_EXCEPTION, "FileUtil-->writeXML: " + e.toString());
 			}
 		}
 	}

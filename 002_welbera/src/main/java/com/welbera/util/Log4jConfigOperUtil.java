@@ -2,6 +2,7 @@ package com.welbera.util;
 
 import com.welbera.ecm.server.bean.DMLogRuleBean;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,7 +68,7 @@ public class Log4jConfigOperUtil {
 			props.setProperty(name, level);
 			props.store(fos, "Update '" + name + "' value: " + level);
 		} catch (IOException e) {
-			throw new SunECMException(714, "Log4jConfigOperUtil-->writeProperties: " + e.toString());
+			throw new SunECMException(SunECMExceptionStatus.LOG4J_WRITE_ERROR, "Log4jConfigOperUtil-->writeProperties: " + e.toString());
 		} finally {
 			if (fos != null) {
 				try {
@@ -119,7 +120,7 @@ public class Log4jConfigOperUtil {
 
 			props.store(fos, "Log File Update Time Is: ["+DateUtil.get12bitDateStr()+"]");
 		} catch (IOException e) {
-			throw new SunECMException(714, "Log4jConfigOperUtil-->writeProperties: " + e.toString());
+			throw new SunECMException(SunECMExceptionStatus.LOG4J_WRITE_ERROR, "Log4jConfigOperUtil-->writeProperties: " + e.toString());
 		} finally {
 			if (fos != null) {
 				try {

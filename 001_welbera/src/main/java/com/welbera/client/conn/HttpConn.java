@@ -1,6 +1,7 @@
 package com.welbera.client.conn;
 
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.Log4JUtil;
 
 import java.io.File;
@@ -184,7 +185,7 @@ public class HttpConn implements TransConn{
 		}else{
 			EntityUtils.consume(response.getEntity());
 			Log4JUtil.logError(log, "--HttpConn-->sendFileData-->Exception-->"+status);
-			throw new SunECMException(207, "HTTP RESPONSE : "+status);
+			throw new SunECMException(SunECMExceptionStatus.HTTP_RESPONSE_ERROR, "HTTP RESPONSE : "+status);
 		}
 	}
 
@@ -218,7 +219,7 @@ public class HttpConn implements TransConn{
 		}else{
 			EntityUtils.consume(response.getEntity());
 			Log4JUtil.logError(log, "--HttpConn-->sendMsg-->Exception-->"+status);
-			throw new SunECMException(207, "HTTP RESPONSE : "+status);
+			throw new SunECMException(SunECMExceptionStatus.HTTP_RESPONSE_ERROR, "HTTP RESPONSE : "+status);
 		}
 	}
 }

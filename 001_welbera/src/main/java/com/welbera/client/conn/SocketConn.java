@@ -2,6 +2,7 @@ package com.welbera.client.conn;
 
 import com.welbera.client.common.ClientConfiguration;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.Log4JUtil;
 
 import java.io.BufferedReader;
@@ -133,7 +134,7 @@ public class SocketConn implements TransConn {
 		int maxbps = 0;
 		FileInputStream is = null;
 		File tempFile = null;
-		int serverError = 700;
+		int serverError = SunECMExceptionStatus.SERVER_EXCEPTION;
 		try
 		{
 			try

@@ -2,6 +2,7 @@ package com.welbera.client.connQueueControl;
 
 import com.welbera.client.conn.SocketConn;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.Log4JUtil;
 
 import java.io.IOException;
@@ -40,11 +41,11 @@ public class SocketConnObject extends Thread{
 			connObject = new SocketConn(socket);
 			
 		} catch (NumberFormatException e) {
-			throw new SunECMException(753, "number format exception ip=" + ip + ";port = " + port,e) ;
+			throw new SunECMException(SunECMExceptionStatus.MIGRATE_FAIL, "number format exception ip=" + ip + ";port = " + port,e) ;
 		} catch (UnknownHostException e) {
-			throw new SunECMException(753, "un known host exception ip=" + ip + ";port = " + port,e) ;
+			throw new SunECMException(SunECMExceptionStatus.MIGRATE_FAIL, "un known host exception ip=" + ip + ";port = " + port,e) ;
 		} catch (IOException e) {
-			throw new SunECMException(753, "IO exception ip=" + ip + ";port = " + port,e) ;
+			throw new SunECMException(SunECMExceptionStatus.MIGRATE_FAIL, "IO exception ip=" + ip + ";port = " + port,e) ;
 		}		
 		
 		// Started last, so run sees every field already set.

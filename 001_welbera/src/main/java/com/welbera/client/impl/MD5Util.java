@@ -4,6 +4,7 @@ import com.welbera.client.bean.ClientBatchBean;
 import com.welbera.client.bean.ClientBatchFileBean;
 import com.welbera.client.bean.ClientFileBean;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.FileMD5Verify;
 import com.welbera.util.Log4JUtil;
 
@@ -49,6 +50,6 @@ public class MD5Util {
 			return md5Code;
 		}
 		// Code 707 reports the absolute path that was not found.
-		throw new SunECMException(707, "MD5码生成时找不到文件[" + file.getAbsolutePath() + "]");
+		throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND, "MD5码生成时找不到文件[" + file.getAbsolutePath() + "]");
 	}
 }

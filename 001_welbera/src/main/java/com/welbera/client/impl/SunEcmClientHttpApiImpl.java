@@ -9,6 +9,7 @@ import com.welbera.client.bean.HttpConnType;
 import com.welbera.client.conn.HttpConn;
 import com.welbera.dmserver.bean.MigrateBatchBean;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.CodeUtil;
 import com.welbera.util.DMNameConstuct;
 import com.welbera.util.Log4JUtil;
@@ -66,7 +67,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 			if (i == connectretrytimes - 1) {
 				Log4JUtil.logWarning(log, "--SunEcmClientHttpApiImpl-->connectToHost-->HTTP连接主机：" + this.ip + " 端口:"
 						+ this.httpPort + "失败");
-				throw new SunECMException(736,
+				throw new SunECMException(SunECMExceptionStatus.CLIENT_CONNECT_TO_SERVER_ERROR,
 						"--SunEcmClientHttpApiImpl-->connectToHost-->HTTP连接主机：" + this.ip + " 端口:" + httpPort + "失败");
 			}
 		}

@@ -9,6 +9,7 @@ import com.welbera.client.common.ClientConfiguration;
 import com.welbera.client.conn.SocketConn;
 import com.welbera.dmserver.bean.MigrateBatchBean;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.CodeUtil;
 import com.welbera.util.Log4JUtil;
 import com.welbera.util.OptionKey;
@@ -86,7 +87,7 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 			if ( i == connectretrytimes - 1 ) 
 			{
 				Log4JUtil.logWarning(log, "连接主机："+host+" 端口:"+port+"失败");
-				throw new SunECMException(736, "连接主机："+host+" 端口:"+port+"失败");
+				throw new SunECMException(SunECMExceptionStatus.CLIENT_CONNECT_TO_SERVER_ERROR, "连接主机："+host+" 端口:"+port+"失败");
 			}
 		}
 		return false;
@@ -502,7 +503,7 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 		if(!checkFileExist(clientBatchBean)){
 			// A missing file or a directory ends the call before any checkout or connection. The
 			// error code comes back in the same "FAIL<<::>>" form the other results use.
-			return "FAIL<<::>>"+707;
+			return "FAIL<<::>>"+SunECMExceptionStatus.FILE_NOT_FOUND;
 		}
 		//为xml文档添加对应md5检验码
 		MD5Util.addBatchMD5Code(clientBatchBean);

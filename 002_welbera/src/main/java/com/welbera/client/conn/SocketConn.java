@@ -2,6 +2,7 @@ package com.welbera.client.conn;
 
 import com.welbera.client.common.ClientConfiguration;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -116,7 +117,7 @@ public class SocketConn implements TransConn, Closeable {
 		int maxbps = 0;
 		File tempFile = null;
 
-		int status = 700;
+		int status = SunECMExceptionStatus.SERVER_EXCEPTION;
 		try {
 			try {
 				// FILESIZE in the header is whatever available() reports at this point.
@@ -266,7 +267,7 @@ public class SocketConn implements TransConn, Closeable {
 
 		FileInputStream fileInputStream = null;
 
-		int status = 700;
+		int status = SunECMExceptionStatus.SERVER_EXCEPTION;
 		try {
 			try {
 

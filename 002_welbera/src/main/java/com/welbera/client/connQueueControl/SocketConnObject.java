@@ -4,6 +4,7 @@ import com.welbera.client.conn.SocketConn;
 import com.welbera.common.Configuration;
 import com.welbera.ecm.util.net.JSSEClientSocketFactory;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 
 import java.net.Socket;
 
@@ -82,7 +83,7 @@ public class SocketConnObject extends Thread
 	    	connObject = new SocketConn(socket);
 	    } catch(Exception e) {
 	    	log.error("连接服务器"+ip+":"+port+"发生问题",e);
-	    	throw new SunECMException(705,"IO exception ip="+ip+";port = "+port,e);
+	    	throw new SunECMException(SunECMExceptionStatus.SERVER_CONNECTION_FAIL,"IO exception ip="+ip+";port = "+port,e);
 	    }
 	    
 		// The thread starts only after the socket is connected. A failed connection throws before

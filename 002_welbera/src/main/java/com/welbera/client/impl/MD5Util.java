@@ -4,6 +4,7 @@ import com.welbera.client.bean.ClientBatchBean;
 import com.welbera.client.bean.ClientBatchFileBean;
 import com.welbera.client.bean.ClientFileBean;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.FileMD5Verify;
 
 import java.io.BufferedInputStream;
@@ -46,7 +47,7 @@ public class MD5Util {
 			String md5Code = md5Verify.getFileMD5String(docflow);
 			return md5Code;
 		}else {
-			throw new SunECMException(707,"MD5码生成时找不到文件流");
+			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,"MD5码生成时找不到文件流");
 		}
 	}
 
@@ -56,7 +57,7 @@ public class MD5Util {
 			String md5Code = md5Verify.getFileMD5String(file);
 			return md5Code;
 		}else {
-			throw new SunECMException(707,"MD5码生成时找不到文件["+file.getAbsolutePath()+"]");
+			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,"MD5码生成时找不到文件["+file.getAbsolutePath()+"]");
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.welbera.client.bean.HttpConnType;
 import com.welbera.client.conn.HttpsConn;
 import com.welbera.ecm.server.bean.MigrateBatchBean;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.CodeUtil;
 import com.welbera.util.OptionKey;
 import com.welbera.ws.client.WSConsoleClient;
@@ -80,7 +81,7 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 			}
 			if(i==connectretrytimes-1){
 				log.warn("--SunEcmClientHttpsApiImpl-->connectToHost-->HTTP连接主机："+ip+" 端口:"+httpsPort+"失败");
-				throw new SunECMException(736,"--SunEcmClientHttpsApiImpl-->connectToHost-->HTTP连接主机："+ip+" 端口:"+httpsPort+"失败");
+				throw new SunECMException(SunECMExceptionStatus.CLIENT_CONNECT_TO_SERVER_ERROR,"--SunEcmClientHttpsApiImpl-->connectToHost-->HTTP连接主机："+ip+" 端口:"+httpsPort+"失败");
 			}
 		}
 		return false;

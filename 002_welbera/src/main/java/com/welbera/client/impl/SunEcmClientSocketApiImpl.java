@@ -9,6 +9,7 @@ import com.welbera.client.common.ClientConfiguration;
 import com.welbera.client.conn.SocketConn;
 import com.welbera.ecm.server.bean.MigrateBatchBean;
 import com.welbera.exception.SunECMException;
+import com.welbera.exception.SunECMExceptionStatus;
 import com.welbera.util.CodeUtil;
 import com.welbera.util.OptionKey;
 import com.welbera.ws.client.WSConsoleClient;
@@ -109,7 +110,7 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 			}
 			if(i == (connectretrytimes - 1)){
 				log.warn("连接主机："+host+" 端口:"+port +"失败");
-				throw new SunECMException(736,"连接主机："+host+" 端口:"+port+"失败");
+				throw new SunECMException(SunECMExceptionStatus.CLIENT_CONNECT_TO_SERVER_ERROR,"连接主机："+host+" 端口:"+port+"失败");
 			}
 		}
 		return false;
