@@ -600,12 +600,12 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 				}else{
 					sendClientBatchFileBean(clientBatchBean.getDocument_Objects(), clientBatchBean.getIndex_Object().getContentID());
 				}
-				StringBuilder stringBuilders_1= new StringBuilder();
-				stringBuilders_1.append("0002").append(splitSym).append("OPTION=").append(OptionKey.UPDATE)
+				StringBuilder sendEndMsg= new StringBuilder();
+				sendEndMsg.append("0002").append(splitSym).append("OPTION=").append(OptionKey.UPDATE)
 				.append(",START=END").append(",CONTENTID=").append(clientBatchBean.getIndex_Object().getContentID())
 				.append(",DMSNAME=").append(dmsName).append(",USERNAME=").append(clientBatchBean.getUser()).append(",PASSWORD=").append(clientBatchBean.getPassWord());
-				conn.sendMsg(stringBuilders_1.toString());
-				Log4JUtil.logDebug(log, "--update-->更新文件上传完成后发送的消息："+maskPassword(stringBuilders_1));
+				conn.sendMsg(sendEndMsg.toString());
+				Log4JUtil.logDebug(log, "--update-->更新文件上传完成后发送的消息："+maskPassword(sendEndMsg));
 				msg=conn.receiveMsg();
 				Log4JUtil.logDebug(log, "--update-->更新文件上传完成后服务端返回："+msg);
 				String[] strArray=msg.split(splitSym);
@@ -660,25 +660,25 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 			
 			long beginend=System.currentTimeMillis();
 			Log4JUtil.logDebug(log, "--upload-->socket连接和校验耗时["+(beginend-beginstart)+"]毫秒");
-			long end1=System.currentTimeMillis();
+			long xmlStart=System.currentTimeMillis();
 			String str=XMLUtil.bean2XML(clientBatchBean);
-			long end3=System.currentTimeMillis();
+			long sendStart=System.currentTimeMillis();
 			StringBuilder stringBuilders=new StringBuilder();
 			stringBuilders.append("0002").append(splitSym).append("OPTION=").append(OptionKey.UPLOAD)
 			.append(",START=START").append(",XML=").append(str)
 			.append(",DMSNAME=").append(dmsName).append(",USERNAME=")
 			.append(clientBatchBean.getUser()).append(",PASSWORD=").append(clientBatchBean.getPassWord());
-			Log4JUtil.logDebug(log, "--upload-->组装BEAN的XML耗时["+(end3-end1)+"]毫秒"+maskPassword(stringBuilders));
+			Log4JUtil.logDebug(log, "--upload-->组装BEAN的XML耗时["+(sendStart-xmlStart)+"]毫秒"+maskPassword(stringBuilders));
 			
 			conn.sendMsg(stringBuilders.toString());
 			String msg=conn.receiveMsg();
-			long end2=System.currentTimeMillis();
-			Log4JUtil.logDebug(log, "--upload-->发送耗时["+(end2-end3)+"]毫秒");
+			long sendEnd=System.currentTimeMillis();
+			Log4JUtil.logDebug(log, "--upload-->发送耗时["+(sendEnd-sendStart)+"]毫秒");
 			Log4JUtil.logDebug(log, "--upload-->上传文件前返回:"+msg);
 			String[] params=msg.split(splitSym);
 
 			if(params[0].equals("0001")){
-				long _end3=System.currentTimeMillis();
+				long filesStart=System.currentTimeMillis();
 				// The first upload reply, "0001<<::>>id", assigns the batch id. The result is
 				// preset to "FAIL<<::>>id", so a caller learns the id even when the end phase does
 				// not succeed. For example, id "B1" and an end reply "X" give
@@ -695,18 +695,18 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 				}else{
 					sendClientBatchFileBean(clientBatchBean.getDocument_Objects(), contentID);
 				}
-				long _end4=System.currentTimeMillis();
-				Log4JUtil.logDebug(log, "--upload-->上传文件耗时["+(_end4-_end3)+"]毫秒");
-				StringBuilder stringBuilders_1=new StringBuilder();
-				stringBuilders_1.append("0002").append(splitSym).append("OPTION=").append(OptionKey.UPLOAD)
+				long filesEnd=System.currentTimeMillis();
+				Log4JUtil.logDebug(log, "--upload-->上传文件耗时["+(filesEnd-filesStart)+"]毫秒");
+				StringBuilder sendEndMsg=new StringBuilder();
+				sendEndMsg.append("0002").append(splitSym).append("OPTION=").append(OptionKey.UPLOAD)
 				.append(",START=END").append(",CONTENTID=").append(clientBatchBean.getIndex_Object().getContentID())
 				.append(",DMSNAME=").append(dmsName).append(",USERNAME=")
 				.append(clientBatchBean.getUser()).append(",PASSWORD=").append(clientBatchBean.getPassWord());
-				Log4JUtil.logDebug(log, "--upload-->上传文件完成"+maskPassword(stringBuilders_1));
-				conn.sendMsg(stringBuilders_1.toString());
+				Log4JUtil.logDebug(log, "--upload-->上传文件完成"+maskPassword(sendEndMsg));
+				conn.sendMsg(sendEndMsg.toString());
 				msg=conn.receiveMsg();
-				long _end5=System.currentTimeMillis();
-				Log4JUtil.logDebug(log, "--upload-->上传文件后发送报文耗时["+(_end5-_end4)+"]毫秒, 服务端返回信息"+msg);
+				long endMsgReplied=System.currentTimeMillis();
+				Log4JUtil.logDebug(log, "--upload-->上传文件后发送报文耗时["+(endMsgReplied-filesEnd)+"]毫秒, 服务端返回信息"+msg);
 				String[] strArray=msg.split(splitSym);
 				if(strArray[0].equals("0001"))
 				{
@@ -726,8 +726,8 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 			//在块执行完毕后，关闭流
 			conn.destroy();
 		}
-		long end4=System.currentTimeMillis();
-		Log4JUtil.logDebug(log, "--upload-->上传操作耗时["+(end4-start)+"]毫秒");
+		long end=System.currentTimeMillis();
+		Log4JUtil.logDebug(log, "--upload-->上传操作耗时["+(end-start)+"]毫秒");
 		Log4JUtil.logInfo(log, "--upload(over)-->resultStr="+resultStr);
 		return resultStr;
 	}

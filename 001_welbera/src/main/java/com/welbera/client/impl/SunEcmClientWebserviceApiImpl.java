@@ -465,15 +465,15 @@ log.debug(msg);
 						clientBatchBean.getIndex_Object().getContentID());
 			}
 			// 文件传完后发送START=END消息,做更新收尾工作
-			String sendMsg1 = "OPTION=" + OptionKey.UPDATE
+			String sendEndMsg = "OPTION=" + OptionKey.UPDATE
 					+ ",START=END,CONTENTID="
 					+ clientBatchBean.getIndex_Object().getContentID()
 					+ ",DMSNAME=" + dmsName + ",USERNAME="
 					+ clientBatchBean.getUser() + ",PASSWORD="
 					+ clientBatchBean.getPassWord();
-			conn.sendMsg(sendMsg1);
+			conn.sendMsg(sendEndMsg);
 			Log4JUtil.logDebug(log, "--update-->更新文件上传完成后发送的消息："
-					+ sendMsg1);
+					+ sendEndMsg);
 			msg = conn.receiveMsg();
 			Log4JUtil.logDebug(log, "--update-->更新文件上传完成后返回的消息：" + msg);
 			String[] strArray = msg.split(splitSym);

@@ -641,7 +641,7 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 			long beginstart = System.currentTimeMillis();
 			long beginend = System.currentTimeMillis();
 			log.debug("--upload-->socket连接和校验耗时["+(beginend-beginstart)+"]毫秒");
-			long end1 = System.currentTimeMillis();
+			long xmlStart = System.currentTimeMillis();
 			List<ClientBatchFileBean> ClientBatchFileBeans = clientBatchBean.getDocument_Objects();
 			int count = 1;
 			for (ClientBatchFileBean batchFileBean : ClientBatchFileBeans) {
@@ -655,20 +655,20 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 				}
 			}
 			String str = XMLUtil.bean2XML(clientBatchBean);
-			long end3 = System.currentTimeMillis();//发消息的开始地方
+			long sendStart = System.currentTimeMillis();//发消息的开始地方
 			String sendMsg ="0002" + this.splitSym + "OPTION=" + OptionKey.UPLOAD
 			+ ",START=START,XML=" + str + ",DMSNAME=" + dmsName + ",USERNAME="
 			+ clientBatchBean.getUser() + ",PASSWORD=" + clientBatchBean.getPassWord();
-			log.debug("--upload-->组装BEAN的XML耗时["+(end3-end1)+"]毫秒" + maskPassword(sendMsg));
+			log.debug("--upload-->组装BEAN的XML耗时["+(sendStart-xmlStart)+"]毫秒" + maskPassword(sendMsg));
 			conn.sendMsg(sendMsg);// 将文件列表信息和索引信息发送
 			String msg = conn.receiveMsg();// 接收内容服务器返回的信息
-			long end2 = System.currentTimeMillis();
-			log.debug("--upload-->发送耗时["+(end2-end3)+"]毫秒");
+			long sendEnd = System.currentTimeMillis();
+			log.debug("--upload-->发送耗时["+(sendEnd-sendStart)+"]毫秒");
 			log.debug("--upload-->上传文件前返回:"+msg);
 			String[] params = msg.split(this.splitSym);
 			// 当返回的结果没有出现异常时继续进行文件的上传
 			if (params[0].equals("0001")) {
-				long _end3 = System.currentTimeMillis();
+				long filesStart = System.currentTimeMillis();
 				contentID = params[1];
 				resultStr = "FAIL" + this.splitSym + contentID;
 				clientBatchBean.getIndex_Object().setContentID(contentID);
@@ -679,8 +679,8 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 				} else {
 					this.sendClientBatchFileBean(clientBatchBean.getDocument_Objects(), contentID, docFlows);
 				}
-				long _end4 = System.currentTimeMillis();
-				log.debug("--upload-->上传文件耗时["+(_end4-_end3)+"]毫秒");
+				long filesEnd = System.currentTimeMillis();
+				log.debug("--upload-->上传文件耗时["+(filesEnd-filesStart)+"]毫秒");
 				// 通知服务器对此次文件上传操作完成
 				String sendEndMsg = "0002"
 						+ this.splitSym + "OPTION=" + OptionKey.UPLOAD
@@ -689,8 +689,8 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 				log.debug("--upload-->上传文件完成"+sendEndMsg);
 				conn.sendMsg(sendEndMsg);
 				msg = conn.receiveMsg();
-				long _end5 = System.currentTimeMillis();
-				log.debug("--upload-->上传文件后发送报文耗时["+(_end5-_end4)+"]毫秒, 服务端返回信息"+msg);
+				long endMsgReplied = System.currentTimeMillis();
+				log.debug("--upload-->上传文件后发送报文耗时["+(endMsgReplied-filesEnd)+"]毫秒, 服务端返回信息"+msg);
 				String[] strArray = msg.split(this.splitSym);
 				if (strArray[0].equals("0001")) {
 					if (strArray[1].equals("SUCCESS")) {
@@ -706,8 +706,8 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 			conn.sendMsg("0009");
 			conn.destroy();
 		}
-		long end4 = System.currentTimeMillis();//总的结束时间
-		log.debug("--upload-->上传操作耗时["+(end4-start)+"]毫秒");
+		long end = System.currentTimeMillis();//总的结束时间
+		log.debug("--upload-->上传操作耗时["+(end-start)+"]毫秒");
 		log.debug("--upload(over)-->resultStr="+resultStr);
 		return resultStr;
 	}

@@ -429,11 +429,11 @@ public class SunEcmClientWebserviceApiImpl implements SunEcmClientApi {
 						.getIndex_Object().getContentID());
 			}
 			//更新内容到内容管理服务器上
-			String sendMsg_1 = "OPTION=" + OptionKey.UPDATE + ",START=END"+ ",CONTENTID="
+			String sendEndMsg = "OPTION=" + OptionKey.UPDATE + ",START=END"+ ",CONTENTID="
 			+ clientBatchBean.getIndex_Object().getContentID() + ",DMSNAME=" + dmsName;
 			
-			conn.sendMsg(sendMsg_1);
-			log.debug("--update-->更新文件上传完成后发送的消息："+sendMsg_1);
+			conn.sendMsg(sendEndMsg);
+			log.debug("--update-->更新文件上传完成后发送的消息："+sendEndMsg);
 			msg = conn.receiveMsg();
 			log.debug("--update-->更新文件上传完成后返回的消息："+msg);
 			

@@ -471,10 +471,10 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi {
 							.getContentID());
 				}
 				// 4.3更新数据库
-				String sendMsg_1 = "0002" + splitSym + "OPTION=" + OptionKey.UPDATE + ",START=END,CONTENTID="
+				String sendEndMsg = "0002" + splitSym + "OPTION=" + OptionKey.UPDATE + ",START=END,CONTENTID="
 						+ clientBatchBean.getIndex_Object().getContentID() + ",DMSNAME=" + dmsName;
-				conn.sendMsg(sendMsg_1);
-				log.debug("--update-->更新文件上传完成后发送的消息：" + sendMsg_1);
+				conn.sendMsg(sendEndMsg);
+				log.debug("--update-->更新文件上传完成后发送的消息：" + sendEndMsg);
 				// 5.1返回A报文
 				msg = conn.receiveMsg();
 				log.debug("--update-->更新文件上传完成后服务端返回：" + msg);
@@ -527,22 +527,22 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi {
 			long beginstart = System.currentTimeMillis();
 			long beginend = System.currentTimeMillis();
 			log.debug("--upload-->socket连接和校验耗时[" + (beginend - beginstart) + "]毫秒");
-			long end1 = System.currentTimeMillis();
+			long xmlStart = System.currentTimeMillis();
 			String str = XMLUtil.bean2XML(clientBatchBean);
-			long end3 = System.currentTimeMillis();
+			long sendStart = System.currentTimeMillis();
 			String sendMsg = "0002" + splitSym + "OPTION=" + OptionKey.UPLOAD + ",START=START,XML=" + str + ",DMSNAME=" + dmsName
 					+ ",USERNAME=" + clientBatchBean.getUser() + ",PASSWORD=" + clientBatchBean.getPassWord();
-			log.debug("--upload-->组装BEAN的XML耗时[" + (end3 - end1) + "]毫秒" + sendMsg);
+			log.debug("--upload-->组装BEAN的XML耗时[" + (sendStart - xmlStart) + "]毫秒" + sendMsg);
 			conn.sendMsg(sendMsg);
 			// 5. 接收A回复报文
 			String msg = conn.receiveMsg();
-			long end2 = System.currentTimeMillis();
-			log.debug("--upload-->发送耗时[" + (end2 - end3) + "]毫秒");
+			long sendEnd = System.currentTimeMillis();
+			log.debug("--upload-->发送耗时[" + (sendEnd - sendStart) + "]毫秒");
 			log.debug("--upload-->上传文件前返回:" + msg);
 			// 判断是否上传文件
 			String[] params = msg.split(splitSym);
 			if (params[0].equals("0001")) {
-				long _end3 = System.currentTimeMillis();
+				long filesStart = System.currentTimeMillis();
 				contentID = params[1];// 返回内容服务器的contentID
 				resultStr = "FAIL<<::>>" + contentID;
 				clientBatchBean.getIndex_Object().setContentID(contentID);
@@ -552,17 +552,17 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi {
 				} else {
 					this.sendClientBatchFileBean(clientBatchBean.getDocument_Objects(), contentID);
 				}
-				long _end4 = System.currentTimeMillis();
-				log.debug("--upload-->上传文件耗时[" + (_end4 - _end3) + "]毫秒");
+				long filesEnd = System.currentTimeMillis();
+				log.debug("--upload-->上传文件耗时[" + (filesEnd - filesStart) + "]毫秒");
 				// 7 发送上传结果报文
-				String sendMsg_1 = "0002" + splitSym + "OPTION=" + OptionKey.UPLOAD + ",START=END,CONTENTID="
+				String sendEndMsg = "0002" + splitSym + "OPTION=" + OptionKey.UPLOAD + ",START=END,CONTENTID="
 						+ clientBatchBean.getIndex_Object().getContentID() + ",DMSNAME=" + dmsName;
-				log.debug("--upload-->上传文件完成" + sendMsg_1);
-				conn.sendMsg(sendMsg_1);
+				log.debug("--upload-->上传文件完成" + sendEndMsg);
+				conn.sendMsg(sendEndMsg);
 				// 8 返回B报文
 				msg = conn.receiveMsg();
-				long _end5 = System.currentTimeMillis();
-				log.debug("--upload-->上传文件后发送报文耗时[" + (_end5 - _end4) + "]毫秒, 服务端返回信息" + msg);
+				long endMsgReplied = System.currentTimeMillis();
+				log.debug("--upload-->上传文件后发送报文耗时[" + (endMsgReplied - filesEnd) + "]毫秒, 服务端返回信息" + msg);
 				String[] strArray = msg.split(splitSym);
 				// 判断是否上传成功
 				if (strArray[0].equals("0001")) {
@@ -579,8 +579,8 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi {
 			conn.sendMsg("0009");// 关闭Socket
 			conn.destroy();
 		}
-		long end4 = System.currentTimeMillis();
-		log.debug("--upload-->上传操作耗时[" + (end4 - start) + "]毫秒");
+		long end = System.currentTimeMillis();
+		log.debug("--upload-->上传操作耗时[" + (end - start) + "]毫秒");
 		log.debug("--upload(over)-->resultStr=" + resultStr);
 		// 返回信息，用于输出错误信息,不做decode
 		return resultStr;

@@ -487,9 +487,9 @@ public class SunEcmClientWebserviceApiImpl implements SunEcmClientApi {
 			}else{
 				sendClientBatchFileBean(clientBatchBean.getDocument_Objects(), clientBatchBean.getIndex_Object().getContentID());
 			}
-			String sendMsg_1 = "OPTION="+OptionKey.UPDATE+",START=END,CONTENTID="+clientBatchBean.getIndex_Object().getContentID()+",DMSNAME="+dmsName;
-			conn.sendMsg(sendMsg_1);
-			log.debug("--update-->更新文件上传完成后发送的消息："+sendMsg_1);
+			String sendEndMsg = "OPTION="+OptionKey.UPDATE+",START=END,CONTENTID="+clientBatchBean.getIndex_Object().getContentID()+",DMSNAME="+dmsName;
+			conn.sendMsg(sendEndMsg);
+			log.debug("--update-->更新文件上传完成后发送的消息："+sendEndMsg);
 			msg= conn.receiveMsg();
 			log.debug("--update-->更新文件上传完成后返回的消息："+msg);
 			String[] strArray = msg.split(splitSym);
