@@ -23,106 +23,106 @@ public interface SunEcmClientApi {
     /**
      * 登出 logout
      *
-     * @param token
+     * @param userName
      * @return
      * @throws Exception
      */
-    String logout(String token)  throws Exception;
+    String logout(String userName)  throws Exception;
 
     /**
      * 上传
      *
      * @param clientbean
-     * @param rootPath
+     * @param dmsName
      * @return
      * @throws Exception
      */
-    String upload(ClientBatchBean clientbean, String rootPath)  throws Exception;
+    String upload(ClientBatchBean clientbean, String dmsName)  throws Exception;
 
     /**
      * 修改
      *
      * @param clientbean
-     * @param rootPath
-     * @param appendFiles
+     * @param dmsName
+     * @param isAutoCheck
      * @return
      * @throws Exception
      */
-    String update(ClientBatchBean clientbean, String rootPath, boolean appendFiles)  throws Exception;
+    String update(ClientBatchBean clientbean, String dmsName, boolean isAutoCheck)  throws Exception;
 
     /**
      * 删除
      *
      * @param clientBatchBean
-     * @param rootPath
+     * @param dmsName
      * @return
      * @throws Exception
      */
-    String delete(ClientBatchBean clientBatchBean, String rootPath)  throws Exception;
+    String delete(ClientBatchBean clientBatchBean, String dmsName)  throws Exception;
 
     /**
      * 检入
      *
      * @param clientbean
-     * @param rootPath
+     * @param dmsName
      * @return
      * @throws Exception
      */
-    String checkIn(ClientBatchBean clientbean, String rootPath)  throws Exception;
+    String checkIn(ClientBatchBean clientbean, String dmsName)  throws Exception;
 
     /**
      * 检出
      * 
      * @param clientbean
-     * @param rootPath
+     * @param dmsName
      * @return
      * @throws Exception
      */
-    String checkOut(ClientBatchBean clientbean, String rootPath)  throws Exception;
+    String checkOut(ClientBatchBean clientbean, String dmsName)  throws Exception;
 
     /**
      * 查询批次
      *
      * @param clientbean
-     * @param rootPath
+     * @param dmsName
      * @return
      * @throws Exception
      */
-    String queryBatch(ClientBatchBean clientbean, String rootPath)  throws Exception;
+    String queryBatch(ClientBatchBean clientbean, String dmsName)  throws Exception;
 
     /**
      * 客户端按条件查询接口
      *
      * @param heightQuery
-     * @param rootPath
+     * @param dmsName
      * @return
      * @throws Exception
      */
-    String heightQuery(ClientHeightQuery heightQuery, String rootPath)  throws Exception;
+    String heightQuery(ClientHeightQuery heightQuery, String dmsName)  throws Exception;
     /**
      * 操作标注信息
      *
      * @param clientBatchBean
-     * @param rootPath
+     * @param dmsName
      */
-    String operAnnotation(ClientBatchBean clientBatchBean, String rootPath)  throws Exception;
+    String operAnnotation(ClientBatchBean clientBatchBean, String dmsName)  throws Exception;
     /**
      * 查询批注信息
      * @param clientBatchBean
-     * @param rootPath
+     * @param dmsName
      * @return
      */
-    String queryAnnotation(ClientBatchBean clientBatchBean, String rootPath)  throws Exception;
+    String queryAnnotation(ClientBatchBean clientBatchBean, String dmsName)  throws Exception;
 
     /**
      * 客户端获取模型相关(权限)
      *
      * @param userName
-     * @param modelCode
+     * @param passWord
      * @return
      * @throws Exception
      */
-    String getPermissions_Client(String userName, String modelCode)  throws Exception;
+    String getPermissions_Client(String userName, String passWord)  throws Exception;
 
     /**
      * 客户端获取存储服务器相关信息
@@ -150,34 +150,34 @@ public interface SunEcmClientApi {
 
     /**
      * 客户端获取token模式
-     * @param user  用户名
-     * @param password   密码
-     * @param modelCode  模型号
-     * @param check_token   token验证码
+     * @param ipAddress
+     * @param tokenCheckValue   token验证码
+     * @param userName  用户名
+     * @param operationCode
      * @return
      * @throws Exception
      */
-    String getToken(String user, String password, String modelCode,String check_token) throws Exception ;
+    String getToken(String ipAddress, String tokenCheckValue, String userName,String operationCode) throws Exception ;
 
 
     /**
      * Unlike the other batch operations, this one takes the server-side MigrateBatchBean rather
-     * than a ClientBatchBean. rootPath plays the same role as in upload and update.
+     * than a ClientBatchBean. dmsName plays the same role as in upload and update.
      */
-    String immedMigrate(MigrateBatchBean migrateBatchBean, String rootPath)throws Exception ;
+    String immedMigrate(MigrateBatchBean migrateBatchBean, String dmsName)throws Exception ;
 
     /**
      * 按机构code（操作员id）和模型号获取节点信息
      *
-     * @param checkInstCode  操作员id
-     * @param modelCode   模型号
+     * @param itemType   模型号
+     * @param insNo  机构code
      */
-    public String queryNodeInfoByGroupIdAndInsNo(String checkInstCode, String modelCode) throws Exception ;
+    public String queryNodeInfoByGroupIdAndInsNo(String itemType, String insNo) throws Exception ;
 
     /**
      * 按组查询内容服务
-     * @param checkInstCode
-     * @param orderNumber
+     * @param userName
+     * @param groupName
      */
-    public String inquireDMByGroup(String checkInstCode, String orderNumber) throws Exception ;
+    public String inquireDMByGroup(String userName, String groupName) throws Exception ;
 }

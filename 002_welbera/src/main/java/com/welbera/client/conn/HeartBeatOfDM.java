@@ -55,8 +55,8 @@ public class HeartBeatOfDM implements ServiceInterface,Runnable{
 	 * Returns true as soon as the thread starts, whether or not init later succeeds.
 	 */
 	public boolean start() {
-		Thread socket = new Thread(this);
-		socket.start();
+		Thread thread = new Thread(this);
+		thread.start();
 		return true;
 	}
 	private String print(Map<String,CopyOnWriteArrayList<NodeInfo>> maps){

@@ -758,12 +758,12 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 	/**
 	 * 查询内容存储服务器地址
 	 */
-	public String inquireDMByGroup(String loginName, String insNo) throws Exception {
+	public String inquireDMByGroup(String loginName, String groupName) throws Exception {
 		log.info("--inquireDMByGroup-->向统一接入问询内容存储服务器的地址");
 		connectToHost(HttpConnType.MSG);
 		String resultStr = "FAIL";
 		try {
-			String sendMsg = "OPTION=" + OptionKey.INQUIREDM + ",USERNAME=" + loginName + ",DMSNAME=" + insNo;
+			String sendMsg = "OPTION=" + OptionKey.INQUIREDM + ",USERNAME=" + loginName + ",DMSNAME=" + groupName;
 			conn.sendMsg(sendMsg);
 			log.debug("--inquireDMByGroup-->查询内容存储服务器的地址时发送的消息：" + sendMsg);
 			resultStr = conn.receiveMsg();
@@ -778,16 +778,16 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 	/**
 	 * 获取令牌
 	 * 
-	 * @param byteArrayString
+	 * @param tokenCheckValue
 	 *            用户信息
 	 * @return 令牌
 	 */
-	public String getToken(String ecmIp, String byteArrayString, String serverName, String moduleCode) throws Exception {
+	public String getToken(String ipAddress, String tokenCheckValue, String userName, String operationCode) throws Exception {
 		log.info("--getToken-->获得令牌");
 		String token = "FAIL";
 		WSConsoleClient consoleClient = new WSConsoleClient();
-		SunEcmConsole console = consoleClient.getEcmConsoleClient(ecmIp + "/webservices/WsInterface", 300000l);
-		token = console.getToken(byteArrayString, serverName, moduleCode);
+		SunEcmConsole console = consoleClient.getEcmConsoleClient(ipAddress + "/webservices/WsInterface", 300000l);
+		token = console.getToken(tokenCheckValue, userName, operationCode);
 		log.info("--getToken-->获得令牌 token:" + token);
 		return token;
 	}

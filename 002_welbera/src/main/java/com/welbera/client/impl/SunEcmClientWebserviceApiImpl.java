@@ -458,26 +458,26 @@ public class SunEcmClientWebserviceApiImpl implements SunEcmClientApi {
 	 * reply. The result is "SUCCESS<<::>>" plus field 2 of the final reply, or starts with "FAIL".
 	 */
 	@Override
-	public String upload(ClientBatchBean clientBatchBeans, String dmsName)
+	public String upload(ClientBatchBean clientBatchBean, String dmsName)
 			throws Exception {
 		log.info("--upload-->上传");
 		//校验批次中的文件是否都存在
-		if(!checkFileExist(clientBatchBeans)){
+		if(!checkFileExist(clientBatchBean)){
 			// Unlike update, a missing file gives plain "FAIL" with no code.
 			return "FAIL";
 		}
 		//为批次中的文件添加md5码值
-		MD5Util.addBatchMD5Code(clientBatchBeans);
+		MD5Util.addBatchMD5Code(clientBatchBean);
 		
 		String reslutMsg = "FAIL";
 		//对用户密码加密
-		CodeUtil.encodeInBean(clientBatchBeans);
+		CodeUtil.encodeInBean(clientBatchBean);
 		StringBuffer uploadMsg = new StringBuffer();
 		uploadMsg.append("OPTION=" + OptionKey.UPLOAD + ",START=START"
-		+ ",XML=" + XMLUtil.bean2XML(clientBatchBeans)
+		+ ",XML=" + XMLUtil.bean2XML(clientBatchBean)
 		+ ",DMSNAME=" + dmsName)
-		.append(",USERNAME=" + clientBatchBeans.getUser() + ",PASSWORD="
-						+ clientBatchBeans.getPassWord());
+		.append(",USERNAME=" + clientBatchBean.getUser() + ",PASSWORD="
+						+ clientBatchBean.getPassWord());
 		
 		conn.sendMsg(uploadMsg.toString());
 		log.debug("--upload-->上传文件前发送的消息："+maskPassword(uploadMsg.toString()));
@@ -494,17 +494,17 @@ public class SunEcmClientWebserviceApiImpl implements SunEcmClientApi {
 			// From here on, a failure result carries the server-assigned contentID.
 			reslutMsg = "FAIL<<::>>" + contentID;
 			//更新服务器端未赋值的contentID
-			clientBatchBeans.getIndex_Object().setContentID(contentID);
+			clientBatchBean.getIndex_Object().setContentID(contentID);
 			//开始传送文件
-			if(clientBatchBeans.isBreakPoint()){
-				sendBreakClientBatchFileBean(clientBatchBeans.getDocument_Objects(), contentID, clientBatchBeans.getModelCode());
+			if(clientBatchBean.isBreakPoint()){
+				sendBreakClientBatchFileBean(clientBatchBean.getDocument_Objects(), contentID, clientBatchBean.getModelCode());
 			}else{
-				sendClientBatchFileBean(clientBatchBeans.getDocument_Objects(), contentID);
+				sendClientBatchFileBean(clientBatchBean.getDocument_Objects(), contentID);
 			}
 		}
 		String sendMsg = "OPTION=" + OptionKey.UPLOAD + ",START=END"
 				+ ",CONTENTID="
-				+ clientBatchBeans.getIndex_Object().getContentID()
+				+ clientBatchBean.getIndex_Object().getContentID()
 				+ ",DMSNAME=" + dmsName;
 		
 		conn.sendMsg(sendMsg);
