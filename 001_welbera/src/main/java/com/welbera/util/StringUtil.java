@@ -86,19 +86,19 @@ public class StringUtil {
 	
 	public static Map<String,String>  removeSYSATTR(Map<String,String> customMap,String[] attrSet){
 		// 原始Map替换为精简后的Map
-		Map<String,String> copy = customMap;
+		Map<String,String> result = customMap;
 		// The caller's map itself is changed and returned. A null map or a null attrSet returns
 		// null.
-		if(attrSet!=null&&copy!=null){
+		if(attrSet!=null&&result!=null){
 			for(String attrCode:attrSet){				
-				if(copy.containsKey(attrCode)){
-					copy.remove(attrCode);
+				if(result.containsKey(attrCode)){
+					result.remove(attrCode);
 				}
 			}
 		}else{
-			copy = null;
+			result = null;
 		}
-		return copy;
+		return result;
 	}
 	
 	public static void main(String[] args) {

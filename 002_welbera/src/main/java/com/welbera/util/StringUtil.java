@@ -87,16 +87,15 @@ public class StringUtil {
 	public static Map<String, String> removeSYSATTR(Map<String, String> customMap,String[] attrSet){
 		// No copy is made: the caller's map is changed in place and returned; null is returned if
 		// either argument is null.
-		Map<String, String> copy =customMap;
-		if(attrSet==null || copy==null){
+		if(attrSet==null || customMap==null){
 			return null;
 		}
 		for(String attrCode:attrSet){
-			if(copy.containsKey(attrCode)){
-				copy.remove(attrCode);
+			if(customMap.containsKey(attrCode)){
+				customMap.remove(attrCode);
 			}
 		}
-		return copy;
+		return customMap;
 	}
 
 	public static void main(String[] args){

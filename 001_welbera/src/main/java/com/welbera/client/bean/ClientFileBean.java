@@ -83,8 +83,8 @@ public class ClientFileBean {
 		return OLD_FILE_NAME;
 	}
 
-	public void setOLD_FILE_NAME(String od_in) {
-		this.OLD_FILE_NAME = od_in;
+	public void setOLD_FILE_NAME(String oldFileName) {
+		this.OLD_FILE_NAME = oldFileName;
 	}
 
 	public void setOptionType(String optionType) {

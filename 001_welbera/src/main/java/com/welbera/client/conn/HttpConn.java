@@ -133,7 +133,7 @@ public class HttpConn implements TransConn{
 		//放入CONTENTID
 		try
 		{
-			StringBody newName = new StringBody(contentID,CharsetUtil.getCharset("UTF-8"));
+			StringBody contentIDBody = new StringBody(contentID,CharsetUtil.getCharset("UTF-8"));
 			//放入文件在ECM中文件路径
 			StringBody path = new StringBody(filePath,CharsetUtil.getCharset("UTF-8"));
 			//放入文件格式
@@ -148,7 +148,7 @@ public class HttpConn implements TransConn{
 				reqEntity.addPart("MSG", msg);
 			}
 			// The part names are what the server reads; renaming any of them breaks the upload.
-			reqEntity.addPart("CONTENTID", newName);
+			reqEntity.addPart("CONTENTID", contentIDBody);
 			reqEntity.addPart("FILEPATH", path);
 			reqEntity.addPart("FORMAT", format);
 			reqEntity.addPart("FILESIZE", fileSize);

@@ -221,14 +221,14 @@ public class SocketConn implements TransConn {
 					{
 						// The file is sent in chunks of transferSize. With 2500000 bytes and
 						// 1024000, the chunks are 1024000, 1024000 and 452000.
-						int a=transferSize;
+						int chunkSize=transferSize;
 						if(fileLength<transferSize){
 							// This conversion cannot overflow, because fileLength is already below
 							// an int value.
-							a=Integer.parseInt(Long.toString(fileLength));
+							chunkSize=Integer.parseInt(Long.toString(fileLength));
 							fg=false;
 						}
-						byte[] buf=new byte[a];
+						byte[] buf=new byte[chunkSize];
 						// read may return fewer bytes than asked, so the chunk is read in full
 						new DataInputStream(is).readFully(buf);
 						outStream.write(buf);

@@ -56,32 +56,31 @@ public class ClientAnnoCustomConverter implements Converter {
 		}
 	}
 	public Object unmarshal(HierarchicalStreamReader reader,UnmarshallingContext context){
-		Map<String,AnnotationBean> mtemp=(Map<String,AnnotationBean>)this.populateMap(reader, context);
-		return mtemp;
+		return this.populateMap(reader, context);
 	}
 	protected Object populateMap(HierarchicalStreamReader reader,UnmarshallingContext context){
 		// A HashMap does not keep element order. A repeated element name keeps only the last value
 		// read.
 		Map<String,AnnotationBean> map=new HashMap<String,AnnotationBean>();
 		String key="";
-		AnnotationBean attributeBean=null;
+		AnnotationBean value=null;
 		while(reader.hasMoreChildren()){
 			reader.moveDown();
 			key=reader.getNodeName();
-			attributeBean=convertAttributeBean(reader, context);
+			value=convertAttributeBean(reader, context);
 			reader.moveUp();
-			map.put(key, attributeBean);
+			map.put(key, value);
 		}
 		return map;
 	}
 	protected AnnotationBean convertAttributeBean(HierarchicalStreamReader reader,UnmarshallingContext context){
-		AnnotationBean attributeBean=new AnnotationBean();
+		AnnotationBean result=new AnnotationBean();
 		// The entry element must wrap exactly one child element, which is converted as
 		// AnnotationBean.
 		reader.moveDown();
-		attributeBean=(AnnotationBean)context.convertAnother(attributeBean, AnnotationBean.class);
+		result=(AnnotationBean)context.convertAnother(result, AnnotationBean.class);
 		reader.moveUp();
-		return attributeBean;
+		return result;
 	}
 	public boolean canConvert(Class clazz){
 		if(clazz.equals(Map.class)||clazz.equals(HashMap.class)||clazz.equals(LinkedMap.class)){

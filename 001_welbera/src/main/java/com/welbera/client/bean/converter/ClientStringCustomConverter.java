@@ -49,31 +49,30 @@ public class ClientStringCustomConverter implements Converter{
 	
 	
 	public Object unmarshal(HierarchicalStreamReader reader,UnmarshallingContext context){
-		Map<String,String> mtemp=(Map<String,String>)this.populateMap(reader, context);
-		return mtemp;
+		return this.populateMap(reader, context);
 	}
 	protected Object populateMap(HierarchicalStreamReader reader,UnmarshallingContext context){
 		// Element order is not kept, and a repeated element name keeps only the last string read.
 		Map<String,String> map=new HashMap<String,String>();
 		String key="";
-		String attributeBean=null;
+		String value=null;
 		while(reader.hasMoreChildren()){
 			reader.moveDown();
 			key=reader.getNodeName();
-			attributeBean=convertAttributeBean(reader, context);
+			value=convertAttributeBean(reader, context);
 			reader.moveUp();
-			map.put(key, attributeBean);
+			map.put(key, value);
 		}
 		return map;
 	}
 	protected String convertAttributeBean(HierarchicalStreamReader reader,UnmarshallingContext context){
-		String attributeBean=new String();
+		String result=new String();
 		// The value is read from the single child element inside the entry, not from the entry's
 		// own text.
 		reader.moveDown();
-		attributeBean=(String)context.convertAnother(attributeBean, String.class);
+		result=(String)context.convertAnother(result, String.class);
 		reader.moveUp();
-		return attributeBean;
+		return result;
 	}
 	public boolean canConvert(Class clazz){
 		if(clazz.equals(Map.class)||clazz.equals(HashMap.class)||clazz.equals(LinkedMap.class)){

@@ -18,20 +18,20 @@ import org.apache.commons.collections.map.LinkedMap;
  * Turns a Map into XML and back: each entry becomes a child element named by its key.
  */
 public class AnnoCustomConverter implements Converter {
-	public void marshal(Object map1, HierarchicalStreamWriter writer, MarshallingContext context) {
-		map2xml(map1,writer,context);
+	public void marshal(Object input, HierarchicalStreamWriter writer, MarshallingContext context) {
+		map2xml(input,writer,context);
 	}
 	
 	protected void map2xml(Object input, HierarchicalStreamWriter writer, MarshallingContext context){
 		 Map<String, Object> map = (Map<String, Object>)input;
 		  for(Iterator<Map.Entry<String,Object>> i = map.entrySet().iterator(); i.hasNext(); ) {
-		   Map.Entry<String,Object> e = (Map.Entry<String,Object>) i.next();
+		   Map.Entry<String,Object> e = i.next();
 		   
-		   String key = (String)e.getKey();
+		   String key = e.getKey();
 		   Object values = e.getValue();
 
-		   // Keys must be Strings that can serve as element names; any other key fails the cast
-		   // above.
+		   // Keys must be Strings that can serve as element names; any other key fails where it
+		   // is read as a String above.
 		   writer.startNode(key);
 		   // Only values whose exact class is Map, HashMap or LinkedMap recurse as nested
 		   // elements; another map class such as LinkedHashMap goes through bean2XML. A null value
@@ -47,8 +47,7 @@ public class AnnoCustomConverter implements Converter {
 	 }
 
 	public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {  
-		Map<String, AnnotationBean> map= (Map<String, AnnotationBean>)populateMap(reader,context);
-		return map;
+		return populateMap(reader,context);
 	}
 	protected Object populateMap(HierarchicalStreamReader reader, UnmarshallingContext context){
 		Map<String, AnnotationBean> map = new HashMap<String, AnnotationBean>();
@@ -59,7 +58,7 @@ public class AnnoCustomConverter implements Converter {
 		  while(reader.hasMoreChildren()) {
 			   reader.moveDown();	
 			   // 得到 key 因为是 string 直接转换一下就可以了
-			   key = (String)reader.getNodeName();
+			   key = reader.getNodeName();
 			   // 子节点内容通过 context.convertAnother 转换为对象
 			   value = convertAttributeBean(reader,context);
 			   reader.moveUp();
@@ -68,11 +67,11 @@ public class AnnoCustomConverter implements Converter {
 		 return map; 
 	}
 	protected AnnotationBean convertAttributeBean(HierarchicalStreamReader reader, UnmarshallingContext context) {
-		AnnotationBean stu = new AnnotationBean();
+		AnnotationBean result = new AnnotationBean();
 		reader.moveDown();
-		stu = (AnnotationBean)context.convertAnother(stu, AnnotationBean.class);
+		result = (AnnotationBean)context.convertAnother(result, AnnotationBean.class);
 		reader.moveUp();
-		return stu;
+		return result;
 	}
 	
 	public boolean canConvert(Class type) {

@@ -26,9 +26,9 @@ public class AttributeBeanConverter implements Converter {
 	protected void map2xml(Object input, HierarchicalStreamWriter writer, MarshallingContext context){
 		 Map<String, Object> map = (Map<String, Object>)input;
 		  for(Iterator<Map.Entry<String,Object>> i = map.entrySet().iterator(); i.hasNext(); ) {
-		   Map.Entry<String,Object> e = (Map.Entry<String,Object>) i.next();
+		   Map.Entry<String,Object> e = i.next();
 		   
-		   String key = (String)e.getKey();
+		   String key = e.getKey();
 		   Object values = e.getValue();
 
 		   writer.startNode(key);
@@ -45,8 +45,7 @@ public class AttributeBeanConverter implements Converter {
 	 }
 
 	public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {  
-		Map<String, AttributeBean> map= (Map<String, AttributeBean>)populateMap(reader,context);
-		return map;
+		return populateMap(reader,context);
 	}
 	protected Object populateMap(HierarchicalStreamReader reader, UnmarshallingContext context){
 		Map<String, AttributeBean> map = new HashMap<String, AttributeBean>();
@@ -57,7 +56,7 @@ public class AttributeBeanConverter implements Converter {
 		  while(reader.hasMoreChildren()) {
 			   reader.moveDown();	
 			   // 得到 key 因为是 string 直接转换一下就可以了
-			   key = (String)reader.getNodeName();
+			   key = reader.getNodeName();
 			   // 子节点内容通过 context.convertAnother 转换为对象
 			   value = convertAttributeBean(reader,context);
 			   reader.moveUp();
@@ -66,13 +65,13 @@ public class AttributeBeanConverter implements Converter {
 		 return map; 
 	}
 	protected AttributeBean convertAttributeBean(HierarchicalStreamReader reader, UnmarshallingContext context) {
-		AttributeBean stu = new AttributeBean();
+		AttributeBean result = new AttributeBean();
 		// moveDown and moveUp must stay paired so the reader returns to the child level before the
 		// outer moveUp.
 		reader.moveDown();
-		stu = (AttributeBean)context.convertAnother(stu, AttributeBean.class);
+		result = (AttributeBean)context.convertAnother(result, AttributeBean.class);
 		reader.moveUp();
-		return stu;
+		return result;
 	}
 	
 	public boolean canConvert(Class type) {

@@ -19,16 +19,16 @@ import org.apache.commons.collections.map.ListOrderedMap;
  * map.
  */
 public class StringCustomConverter implements Converter {
-	public void marshal(Object map1, HierarchicalStreamWriter writer, MarshallingContext context) {
-		map2xml(map1,writer,context);
+	public void marshal(Object input, HierarchicalStreamWriter writer, MarshallingContext context) {
+		map2xml(input,writer,context);
 	}
 	
 	protected void map2xml(Object input, HierarchicalStreamWriter writer, MarshallingContext context){
 		Map<String, Object> map = (Map<String, Object>)input;
 		  for(Iterator<Map.Entry<String,Object>> i = map.entrySet().iterator(); i.hasNext(); ) {
-		   Map.Entry<String,Object> e = (Map.Entry<String,Object>) i.next();
+		   Map.Entry<String,Object> e = i.next();
 		   
-		   String key = (String)e.getKey();
+		   String key = e.getKey();
 		   Object values = e.getValue();
 
 		   writer.startNode(key);
@@ -46,8 +46,7 @@ public class StringCustomConverter implements Converter {
 	 }
 
 	public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {  
-		Map<String, String> map= (Map<String, String>)populateMap(reader,context);
-		return map;
+		return populateMap(reader,context);
 	}
 	protected Object populateMap(HierarchicalStreamReader reader, UnmarshallingContext context){
 		Map<String, String> map = new HashMap<String, String>();
@@ -57,7 +56,7 @@ public class StringCustomConverter implements Converter {
 		  // last value.
 		  while(reader.hasMoreChildren()) {
 			   reader.moveDown();	
-			   key = (String)reader.getNodeName();
+			   key = reader.getNodeName();
 			   value = convertAttributeBean(reader,context);
 			   reader.moveUp();
 			   map.put(key, value);
