@@ -186,7 +186,7 @@ public class MigrateApi {
 					// Falls back to the first file of the first document. This throws if either of
 					// those lists is empty.
 					if (contentID == null) {
-						contentID = ((FileBean) tempList.get(0).getFiles().get(0))
+						contentID = tempList.get(0).getFiles().get(0)
 								.getContentID();
 					}
 					for (BatchFileBean fileBean : tempList) {
@@ -253,7 +253,7 @@ public class MigrateApi {
 											// message. A reply not starting with "0001" throws
 											// 754 and stops the migration.
 											if (!"".equals(rMsg)) {
-												if (!String.valueOf("0001").equals(rMsg.split("<<::>>")[0])) {
+												if (!"0001".equals(rMsg.split("<<::>>")[0])) {
 													Log4JUtil.logError(log,
 															new StringBuilder(
 																	"--migrate-->MigrateApi-->send file fail ,contentID：")
@@ -306,7 +306,7 @@ public class MigrateApi {
 			if ("".equals(rMsg)) {// 服务端返回空
 				return false;
 			} else {
-				if (!String.valueOf("0001").equals(rMsg.split("<<::>>")[0])) { // 错误
+				if (!"0001".equals(rMsg.split("<<::>>")[0])) { // 错误
 					Log4JUtil.logError(log,new StringBuilder(
 									"--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is")
 									.append(rMsg).append(";migrateBean is").append(migrateBean.toString())

@@ -48,7 +48,7 @@ public class FileMinType {
 		String tmp = null;
 		while(iterator.hasNext()) 
 		{ 
-			key=(String)(iterator.next()); 
+			key=iterator.next(); 
 			tmp= map.get(key).toString().toLowerCase(); 
 			System.out.println(key + "=======" + tmp);
 			if (key != null && key.equalsIgnoreCase("Content-Type")) 

@@ -189,7 +189,7 @@ public class MigrateApi {
 			// An empty reply counts as acceptance. Only a non-empty reply whose first "<<::>>"
 			// segment is not "0001" aborts with 754.
 			if (!"".equals(rMsg1)) {
-				if (!String.valueOf("0001").equals(rMsg1.split("<<::>>")[0])) {
+				if (!"0001".equals(rMsg1.split("<<::>>")[0])) {
 					log.error("--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg1+ ";migrateBean is" + migrateBean.toString());
 					throw new SunECMException(SunECMExceptionStatus.MIGRATE_SERVER_ERROR,	"--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg1+ ";migrateBean is" + migrateBean.toString());
 				}
@@ -211,7 +211,7 @@ public class MigrateApi {
 						String contentID = migrateBean.getIndex_Object().getContentID();
 						if (contentID == null) {
 							// Throws if the first document has no files.
-							contentID = ((FileBean) tempList.get(0).getFiles().get(0)).getContentID();
+							contentID = tempList.get(0).getFiles().get(0).getContentID();
 						}
 						// 文件传输
 						for(BatchFileBean fileBean : tempList) {
@@ -262,7 +262,7 @@ public class MigrateApi {
 												// before it is recorded. The sent-file count grows
 												// only on "0001", while the socket path counts every
 												// send that succeeds.
-												if (!String.valueOf("0001").equals(rMsg1.split("<<::>>")[0])) {
+												if (!"0001".equals(rMsg1.split("<<::>>")[0])) {
 													log.error("--migrate-->MigrateApi-->send file fail ,contentID："+ contentID + ", file path："+ filePath);
 													throw new SunECMException(SunECMExceptionStatus.MIGRATE_SERVER_ERROR, "--migrate-->MigrateApi-->send file fail ,contentID："+ contentID + ", file path："+ filePath + ", " + rMsg1);
 												} else {
@@ -295,7 +295,7 @@ public class MigrateApi {
 			// An empty reply returns false and records nothing.
 			if ("".equals(rMsg)) {
 				return false;
-			} else if (!String.valueOf("0001").equals(rMsg.split("<<::>>")[0])) {
+			} else if (!"0001".equals(rMsg.split("<<::>>")[0])) {
 				log.error("--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg+ ";migrateBean is" + migrateBean.toString());
 				throw new SunECMException(SunECMExceptionStatus.MIGRATE_SERVER_ERROR,	"--MigrateApi-->MigrateApi-->迁移批次服务端发生错误, migrate content server error, the content id is" + rMsg+ ";migrateBean is" + migrateBean.toString());
 			} else {// 表明分发正常

@@ -25,7 +25,7 @@ public class CodeUtil
 		char[] array= content.toCharArray();
 		for(int i=0;i<array.length;i++)
 		{
-			int singlec=(int)array[i];
+			int singlec=array[i];
 			array[i]=(char)(singlec+2);
 		}
 		byte[] b= Base64.encodeBase64(new String(array).getBytes(),false);
@@ -48,7 +48,7 @@ public class CodeUtil
 		char[] array=offsetContent.toCharArray();
 		for(int i=0;i<array.length;i++)
 		{
-			int singlec=(int)array[i];
+			int singlec=array[i];
 			array[i]=(char)(singlec-2);
 		}
 		return new String(array);

@@ -50,7 +50,7 @@ public static String getFileFormatByCooection(URLConnection c){
 	Map<String,List<String>> map=c.getHeaderFields();
 	Set<String> keys=map.keySet();
 	for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-		key = (String) iterator.next();
+		key = iterator.next();
 		tmp=map.get(key).toString().toLowerCase();
 		System.out.println(key+"======="+tmp);
 		if (key!=null&&key.equalsIgnoreCase("Content-Type")) {

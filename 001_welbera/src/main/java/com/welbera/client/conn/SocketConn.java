@@ -167,7 +167,7 @@ public class SocketConn implements TransConn {
 							+ returnMsg);
 				// The reply has the form "code<<::>>detail". An empty reply has failed above.
 				String[] msgs = returnMsg.split("<<::>>");
-				if (!String.valueOf("0001").equals(msgs[0]))
+				if (!"0001".equals(msgs[0]))
 				{
 					// A numeric code other than "0001" is carried into the exception; any other
 					// text keeps the default 700. "705<<::>>busy" gives code 705 with message "busy".

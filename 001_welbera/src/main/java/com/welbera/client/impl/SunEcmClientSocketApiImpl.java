@@ -766,7 +766,6 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 	 * @throws SunECMException
 	 * @throws IOException
 	 */
-	@SuppressWarnings("unchecked")
 	private void sendBreakClientBatchFileBean(List<ClientBatchFileBean> ClientBatchFileBeans,String contentID,String modeCode)throws IOException,SunECMException{
 		Log4JUtil.logInfo(log, "--sendBreakClientBatchFileBean-->发送批次文件");
 		conn.sendMsg("0002"+splitSym+"OPTION="+OptionKey.BREAK_POINT+",CONTENTID="+contentID+",MODECODE="+modeCode);
@@ -774,7 +773,7 @@ public class SunEcmClientSocketApiImpl implements SunEcmClientApi
 		// batch.
 		String filesStr=conn.receiveMsg().split(splitSym)[1];
 		Log4JUtil.logDebug(log, "--sendBreakClientBatchFileBean-->Break Point Msg is: "+filesStr);
-		List<ClientFileBean> completeFiles=(List<ClientFileBean>)XMLUtil.xml2list(filesStr, ClientFileBean.class);
+		List<ClientFileBean> completeFiles=XMLUtil.xml2list(filesStr, ClientFileBean.class);
 
 		Log4JUtil.logDebug(log,"--sendBreakClientBatchFileBean-->统计所有的待上传文件");
 		List<ClientFileBean> totalFileBean = new ArrayList<ClientFileBean>();

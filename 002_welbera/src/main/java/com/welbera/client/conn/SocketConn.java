@@ -141,7 +141,7 @@ public class SocketConn implements TransConn, Closeable {
 				// exception.
 				String[] content = result.split("<<::>>");
 
-				if (!String.valueOf("0001").equals(content[0])) {
+				if (!"0001".equals(content[0])) {
 					if (content[0].matches("\\d+"))
 						status = Integer.parseInt(content[0]);
 					String errorMsg;
@@ -293,7 +293,7 @@ public class SocketConn implements TransConn, Closeable {
 
 				String[] content = result.split("<<::>>");
 
-				if (!String.valueOf("0001").equals(content[0])) {
+				if (!"0001".equals(content[0])) {
 					if (content[0].matches("\\d+"))
 						status = Integer.parseInt(content[0]);
 					String errorMsg;

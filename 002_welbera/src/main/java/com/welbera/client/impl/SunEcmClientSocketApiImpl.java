@@ -751,7 +751,6 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 	 * @throws IOException
 	 * @throws SunECMException
 	 */
-	@SuppressWarnings("unchecked")
 	private void sendBreakClientBatchFileBean(
 			List<ClientBatchFileBean> ClientBatchFileBeans, String contentID, String modeCode,
 			Map<String, InputStream> docFlows) throws IOException, SunECMException {
@@ -762,7 +761,7 @@ public class SunEcmClientSocketApiImpl implements  SunEcmClientApi{
 		String filesStr = conn.receiveMsg().split(this.splitSym)[1];
 		log.debug("--sendBreakClientBatchFileBean-->Break Point Msg is: "+filesStr);
 		// 已经上传成功的文件列表
-		List<ClientFileBean> completeFiles = (List<ClientFileBean>) XMLUtil
+		List<ClientFileBean> completeFiles = XMLUtil
 				.xml2list(filesStr, ClientFileBean.class);
 		// 获取所有的批次文件
 		log.debug("--sendBreakClientBatchFileBean-->统计所有的待上传文件");
