@@ -89,17 +89,15 @@ public class MigrateApi {
 	 * @return
 	 */
 	private String createMsgURL(String ip, String httpPort) {
-		String url = new StringBuilder("http://").append(ip)
+		return new StringBuilder("http://").append(ip)
 				.append(":").append(httpPort).append("/").append(serverName)
 				.append("/servlet/httpReqDispacher").toString();
-		return url;
 	}
 
 	private String createFileURL(String ip, String httpPort) {
-		String url = new StringBuilder("http://").append(ip)
+		return new StringBuilder("http://").append(ip)
 				.append(":").append(httpPort).append("/").append(serverName)
 				.append("/servlet/httpMigrateFileReceive").toString();
-		return url;
 	}
 
 	/**

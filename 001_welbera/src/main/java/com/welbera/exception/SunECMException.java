@@ -54,8 +54,7 @@ public class SunECMException extends Exception {
 		// The message is the code, as in the other constructors, and the cause is kept.
 		super(String.valueOf(errorCode), cause);
 		// message reaches the log only when debug is enabled.
-		boolean status = log.isDebugEnabled();
-		if(status){
+		if(log.isDebugEnabled()){
 			Log4JUtil.logDebug(log, message);
 		}	
 		// 仅用于记录异常堆栈日志

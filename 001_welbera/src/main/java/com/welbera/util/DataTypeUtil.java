@@ -37,8 +37,7 @@ public class DataTypeUtil {
 			if ("".equals(value) || "null".equals(value.toLowerCase())) {
 				value = "0";
 			} 
-			BigDecimal decimal = new BigDecimal(value);
-			return decimal;
+			return new BigDecimal(value);
 		} else if ("4".equals(dataTypeCode)) {	// INT
 			if ("".equals(value) || "null".equals(value.toLowerCase()) || 
 					value == null) {
@@ -61,24 +60,21 @@ public class DataTypeUtil {
 		} else if ("91".equals(dataTypeCode)) { // DATE
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			try {
-				Date date = sdf.parse(value);
-				return date;
+				return sdf.parse(value);
 			} catch (ParseException e) {
 				throw new SunECMException(SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}
 		} else if ("92".equals(dataTypeCode)) { // TIME
 			SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
 			try {
-				Date date = sdf.parse(value);
-				return date;
+				return sdf.parse(value);
 			} catch (ParseException e) {
 				throw new SunECMException(SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}
 		} else if ("93".equals(dataTypeCode)) { // TIMESTAMP
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			try {
-				Date date = sdf.parse(value);
-				return date;
+				return sdf.parse(value);
 			} catch (ParseException e) {
 				throw new SunECMException(SunECMExceptionStatus.PARSING_ERROR, e.toString());
 			}

@@ -14,53 +14,45 @@ public class DateUtil {
 	public static String get8bitDateStr(){
 		Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String s_date = sdf.format(date);
-        return s_date;
+        return sdf.format(date);
 	}
 	
 	public static String get8bitDateStr(Date date){
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-    	String s_date = sdf.format(date);
-        return s_date;
+    	return sdf.format(date);
 	}
 	
 	public static String get4bitDateStr(){
 		Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        String s_date = sdf.format(date);
-        return s_date;
+        return sdf.format(date);
 	}
 	
 	public static String get4bitDateStr(Date date){
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-    	String s_date = sdf.format(date);
-        return s_date;
+    	return sdf.format(date);
 	}
 	
 	public static String get6bitDateStr(){
 		Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
-        String s_date = sdf.format(date);
-        return s_date;
+        return sdf.format(date);
 	}
 	
 	public static String get6bitDateStr(Date date){
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
-    	String s_date = sdf.format(date);
-        return s_date;
+    	return sdf.format(date);
 	}
 	
 	public static String get12bitDateStr(){
 		Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
-        String s_date = sdf.format(date);
-        return s_date;
+        return sdf.format(date);
 	}
 	
 	public static String get12bitDateStr(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
-    	String s_date = sdf.format(date);
-        return s_date;
+    	return sdf.format(date);
 	}
 	
 	public static String get10bitDateStr(){
@@ -68,28 +60,24 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHH");
         String s_date = sdf.format(date);
         long l_date = Long.parseLong(s_date);
-        String ddate = String.valueOf(l_date);
-        return ddate;
+        return String.valueOf(l_date);
 	}
 	
 	public static String get14bitDateStr(){
 		Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String s_date = sdf.format(date);
-        return s_date;
+        return sdf.format(date);
 	}
 	
 	public static String get14bitDateStr(Date date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String s_date = sdf.format(date);
-        return s_date;
+        return sdf.format(date);
 	}
 	
 	public static String getMDrqzhsti(String format){
 		  Date date = new Date();
           SimpleDateFormat sdf = new SimpleDateFormat(format);
-          String s_date = sdf.format(date);
-          return s_date;
+          return sdf.format(date);
 	}
 	
 	public static String getMinusDate(String time , String minDate , String option ){
@@ -107,8 +95,7 @@ public class DateUtil {
 		       		}
 	       			String s_date = sdf.format(calendar.getTime());
 	       			long l_date = Long.parseLong(s_date);
-	       			String ddate = String.valueOf(l_date);
-	       			return ddate;
+	       			return String.valueOf(l_date);
 	       		} catch (ParseException e) {
 	       			e.printStackTrace();
 	       		}
@@ -126,8 +113,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHH");
 		String s_date = sdf.format(date);
 		long l_date = Long.parseLong(s_date);
-		String ddate = String.valueOf(l_date);
-		return ddate;
+		return String.valueOf(l_date);
 	}
 	
 	/**
@@ -148,8 +134,7 @@ public class DateUtil {
 		long time = date.getTime() - (x*60*1000L);
 		Date newDate = new Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
-		String minbefore = sdf.format(newDate);
-		return minbefore; 
+		return sdf.format(newDate); 
 	}
 
 }

@@ -211,9 +211,8 @@ public class FileUtil {
 					SunECMExceptionStatus.FILE_NOT_FOUND,
 					"getFile: 找不到文件");
 		}
-		BufferedInputStream inputStream = new BufferedInputStream(
+		return new BufferedInputStream(
 				new FileInputStream(file));
-		return inputStream;
 	}
 	
 	 /**

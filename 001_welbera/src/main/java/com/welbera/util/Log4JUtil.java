@@ -68,8 +68,7 @@ public class Log4JUtil {
 			d="0"+d;
 		}
 		
-		String CREAT_DATE = y+m+d;
-		return CREAT_DATE;
+		return y+m+d;
 	}
 	
 	public static String getLendDateStr(){
@@ -96,8 +95,7 @@ public class Log4JUtil {
 		if(s.length()==1){
 			s="0"+s;
 		}
-		String CREAT_DATE = y+m+d+h+f+s;
-		return CREAT_DATE;
+		return y+m+d+h+f+s;
 	
 	}
 	
@@ -113,8 +111,7 @@ public class Log4JUtil {
 			d="0"+d;
 		}
 		
-		String CREAT_DATE = y+m+d;
-		return CREAT_DATE;
+		return y+m+d;
 	}
 	/**  
 	 * @Description:    把map里value为[Ljava.lang.String;的数组转换为字符串

@@ -81,13 +81,11 @@ public class MigrateApi {
 	}
 
 	private String createMsgURL(String ip, String httpPort) {
-		String url = "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpReqDispacher";
-		return url;
+		return "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpReqDispacher";
 	}
 
 	private String createFileURL(String ip, String httpPort) {
-		String url = "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpMigrateFileReceive";
-		return url;
+		return "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpMigrateFileReceive";
 	}
 
 	/**

@@ -49,8 +49,7 @@ public class DataTypeUtil
 			if("".equals(data) || "null".equals(data.toLowerCase())){
 				data = "0";
 			}
-			BigDecimal big = new BigDecimal(data); 
-			return big;
+			return new BigDecimal(data);
 		}
 		
 		if("4".equals(fieldType))
@@ -58,8 +57,7 @@ public class DataTypeUtil
 			if("".equals(data) || "null".equals(data.toLowerCase()) || data == null){
 				return Integer.valueOf("0");
 			}
-			Integer INT = Integer.valueOf(data);
-			return INT;
+			return Integer.valueOf(data);
 		}
 		
 		if("5".equals(fieldType))
@@ -67,8 +65,7 @@ public class DataTypeUtil
 			if("".equals(data) || "null".equals(data.toLowerCase())){
 				return Short.valueOf("0");
 			}
-			Short sno = Short.valueOf(data);
-			return sno;
+			return Short.valueOf(data);
 		}
 		
 		if("8".equals(fieldType))
@@ -76,15 +73,13 @@ public class DataTypeUtil
 			if("".equals(data) || "null".equals(data.toLowerCase())){
 				return Double.valueOf("0");
 			}
-			Double dou = Double.valueOf(data);
-			return dou;
+			return Double.valueOf(data);
 		}
 		
 		if("91".equals(fieldType)){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			try {
-				Date date = sdf.parse(data);
-				return date;
+				return sdf.parse(data);
 			} catch (ParseException e) {
 				throw new SunECMException(
 						SunECMExceptionStatus.PARSING_ERROR, e.toString());
@@ -93,8 +88,7 @@ public class DataTypeUtil
 		if("92".equals(fieldType)){
 			SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
 			try {
-				Date date = sdf.parse(data);
-				return date;
+				return sdf.parse(data);
 			} catch (ParseException e) {
 				throw new SunECMException(
 						SunECMExceptionStatus.PARSING_ERROR, e.toString());
@@ -103,8 +97,7 @@ public class DataTypeUtil
 		if("93".equals(fieldType)){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			try {
-				Date date = sdf.parse(data);
-				return date;
+				return sdf.parse(data);
 			} catch (ParseException e) {
 				throw new SunECMException(
 						SunECMExceptionStatus.PARSING_ERROR, e.toString());

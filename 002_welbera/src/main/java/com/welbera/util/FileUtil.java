@@ -186,8 +186,7 @@ public class FileUtil {
 			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,"getFile: 找不到文件");
 		}
 
-		BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-		return inputStream;
+		return new BufferedInputStream(new FileInputStream(file));
 	}
 	/** 
 	* 读取XML文件内容

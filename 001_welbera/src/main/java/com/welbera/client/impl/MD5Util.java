@@ -46,8 +46,7 @@ public class MD5Util {
 	private static String getMD5Code(File file) throws SunECMException {
 		if (file.exists()) {
 			FileMD5Verify md5Verify = new FileMD5Verify();
-			String md5Code = md5Verify.getFileMD5String(file);
-			return md5Code;
+			return md5Verify.getFileMD5String(file);
 		}
 		// Code 707 reports the absolute path that was not found.
 		throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND, "MD5码生成时找不到文件[" + file.getAbsolutePath() + "]");

@@ -805,8 +805,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 
 	private String createMsgURL(String ip, int httpPort) {
 		Log4JUtil.logInfo(log, "--createMsgURL-->建立消息连接");
-		String url = "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpReqDispacher";
-		return url;
+		return "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpReqDispacher";
 	}
 
 	private String maskPassword(String msg) {
@@ -818,8 +817,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 
 	private String createFileURL(String ip, int httpPort) {
 		Log4JUtil.logInfo(log, "--createFileURL-->建立文件连接");
-		String url = "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpFileReceive";
-		return url;
+		return "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpFileReceive";
 	}
 
 	/**

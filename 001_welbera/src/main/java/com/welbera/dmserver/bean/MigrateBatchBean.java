@@ -153,8 +153,7 @@ public class MigrateBatchBean extends BatchBean {
      */
     @Override
     public String toString() {
-        String resultXml = XMLUtil.bean2XML(this);
-        return resultXml;
+        return XMLUtil.bean2XML(this);
 
     }
 

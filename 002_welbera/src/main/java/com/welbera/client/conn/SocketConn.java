@@ -79,8 +79,7 @@ public class SocketConn implements TransConn, Closeable {
 	public String receiveMsg() throws IOException {
 		try {
 			// Returns null when the peer has closed the stream.
-			String msg = in.readLine();
-			return msg;
+			return in.readLine();
 		} catch (IOException e) {
 			log.error("-->SocketConn-->receiveMsg-->IOException-->"
 					+ e.toString());

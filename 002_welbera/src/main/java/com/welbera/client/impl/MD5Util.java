@@ -44,8 +44,7 @@ public class MD5Util {
 	private static String getMD5Code(BufferedInputStream docflow) throws SunECMException {
 		if (docflow != null) {
 			FileMD5Verify md5Verify = new FileMD5Verify();
-			String md5Code = md5Verify.getFileMD5String(docflow);
-			return md5Code;
+			return md5Verify.getFileMD5String(docflow);
 		}else {
 			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,"MD5码生成时找不到文件流");
 		}
@@ -54,8 +53,7 @@ public class MD5Util {
 	private static String getMD5Code(File file) throws SunECMException {
 		if (file.exists()) {
 			FileMD5Verify md5Verify = new FileMD5Verify();
-			String md5Code = md5Verify.getFileMD5String(file);
-			return md5Code;
+			return md5Verify.getFileMD5String(file);
 		}else {
 			throw new SunECMException(SunECMExceptionStatus.FILE_NOT_FOUND,"MD5码生成时找不到文件["+file.getAbsolutePath()+"]");
 		}

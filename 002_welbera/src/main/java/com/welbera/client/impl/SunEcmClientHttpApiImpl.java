@@ -884,8 +884,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 	 */
 	private String createMsgURL(String ip, int httpPort) {
 		log.info("--createMsgURL-->建立消息连接");
-		String url = "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpReqDispacher";
-		return url;
+		return "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpReqDispacher";
 	}
 
 	/**
@@ -895,8 +894,7 @@ public class SunEcmClientHttpApiImpl implements SunEcmClientApi {
 	 */
 	private String createFileURL(String ip, int httpPort) {
 		log.info("--createFileURL-->建立文件连接");
-		String url = "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpFileReceive";
-		return url;
+		return "http://" + ip + ":" + httpPort + "/" + serverName + "/servlet/httpFileReceive";
 	}
 
 	/**

@@ -751,14 +751,12 @@ public class SunEcmClientHttpsApiImpl implements SunEcmClientApi {
 	 */
 	private String createMsgURL(String ip,int httpsPort){
 		log.info("--createMsgURL-->建立消息连接");
-		String url = "https://"+ip+":"+ httpsPort +"/"+ serverName + "/servlet/httpReqDispacher";
-		return url;
+		return "https://"+ip+":"+ httpsPort +"/"+ serverName + "/servlet/httpReqDispacher";
 	}
 	
 	private String createFileURL(String ip,int httpsPort){
 		log.info("--createFileURL-->建立文件连接");
-		String url = "https://"+ ip + ":"+ httpsPort +"/"+ serverName +"/servlet/httpFileReceive";
-		return url;
+		return "https://"+ ip + ":"+ httpsPort +"/"+ serverName +"/servlet/httpFileReceive";
 	}
 
 	@Override
