@@ -38,7 +38,7 @@ import com.welbera.util.CodeUtil;
 import com.welbera.ws.utils.XMLUtil;
 
 /**
- * The jobs of the client API (JOBS.md 1-12), run through one transport's impl against the stand-in
+ * The jobs of the client API, run through one transport's impl against the stand-in
  * server. A subclass names the impl ({@link #api()}) and what its upload answers for a missing file.
  */
 public abstract class ClientApiJobs {
