@@ -6,7 +6,6 @@ import com.welbera.exception.SunECMExceptionStatus;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 索引数据类型 工具
